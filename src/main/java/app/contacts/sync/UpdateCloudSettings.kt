@@ -1,0 +1,13 @@
+package app.contacts.sync
+
+import androidx.datastore.preferences.core.edit
+import app.sync2.SetPhoneSyncFlagAction
+import app.sync2.SyncSummary
+import nl.ixrovel.app.ui.main.MainActivity
+
+internal suspend fun updateCloudSettings(activity: MainActivity, status: SyncSummary) {
+  // Stores the server's pending group assignment flag in the auth DataStore preferences.
+  activity.getAuthRepository().dataStore.edit { prefs ->
+    SetPhoneSyncFlagAction(status.pendingGroupAssignment).applyToPreferences(prefs)
+  }
+}

@@ -1,0 +1,31 @@
+package app.sync2;
+
+import api.ApiClient;
+import nl.ixrovel.app.data.model.PushContactsRequest;
+
+/**
+ * Suspend state of {@link ContactApi#pushContacts}.
+ */
+public final class PushContactsContinuation extends c5.c_2 {
+    public ApiClient account;
+    public int label;
+    public String token;
+    public PushContactsRequest request;
+    public Object result;
+    public final ContactApi service;
+
+    public PushContactsContinuation(ContactApi contactApi, a5.e_2 continuation) {
+        super(continuation);
+        this.service = contactApi;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        // The sign bit of label marks a resumption of pushContacts; the fields above hold its
+        // saved state.
+        this.label |= Integer.MIN_VALUE;
+        // The result is returned as is, including the suspend marker.
+        return ContactApi.pushContacts(this.service, null, null, null, this);
+    }
+}

@@ -1,0 +1,10 @@
+package nl.ixrovel.app.data.model
+
+import g3.b_2
+
+/**
+ * Response holding the available contact lists.
+ */
+data class ContactListsResponse(
+    @b_2("lists") val lists: List<ContactListInfo>
+)

@@ -1,0 +1,13 @@
+package nl.ixrovel.app.data.model
+
+import json.JsonName
+
+/**
+ * Type and number are both nullable, so callers must handle either missing.
+ */
+data class PhoneNumberValue(
+    @JsonName("type")
+    val type: String?,
+    @JsonName("number")
+    val number: String?
+)

@@ -1,0 +1,11 @@
+package nl.ixrovel.app.data.model
+
+import g3.b_2
+
+/**
+ * Both fields are non-null, unlike every field in the sibling policy models.
+ */
+data class PolicyDeviceGroupInfo(
+    @b_2("id") val id: String,
+    @b_2("name") val name: String
+)

@@ -1,0 +1,10 @@
+package nl.ixrovel.app.data.model
+
+import g3.b_2
+
+/**
+ * The list itself is non-null, but the type still allows it to be empty.
+ */
+data class PushContactsRequest(
+    @field:b_2("contacts") val contacts: List<PushContactPayload>
+)

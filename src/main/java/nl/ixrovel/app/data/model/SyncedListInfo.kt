@@ -1,0 +1,12 @@
+package nl.ixrovel.app.data.model
+
+import g3.b_2
+
+/**
+ * Entry inside SyncCompleteRequest; version and count are plain Ints with no range check here.
+ */
+data class SyncedListInfo(
+    @b_2("list_id") val listId: String,
+    @b_2("synced_version") val syncedVersion: Int,
+    @b_2("contact_count") val contactCount: Int
+)

@@ -1,0 +1,10 @@
+package nl.ixrovel.app.data.model
+
+import g3.b_2
+
+// ── TOTP Models ─────────────────────────────────────────────────────────
+
+data class TotpResponse(
+    @b_2("code") val code: String,
+    @b_2("valid_for_seconds") val validForSeconds: Int
+)

@@ -1,0 +1,9 @@
+package nl.ixrovel.app.data.model
+
+import g3.b_2
+
+// ── Enrollment Models ──────────────────────────────────────────────────
+
+data class VerifyTokenRequest(
+    @b_2("enrollment_token") val enrollmentToken: String
+)

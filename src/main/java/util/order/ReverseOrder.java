@@ -1,0 +1,26 @@
+package util.order;
+
+import java.util.Comparator;
+
+import w4.d_2;
+
+public final class ReverseOrder implements Comparator
+{
+    public static final ReverseOrder INSTANCE = new ReverseOrder();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Comparable comparable = (Comparable) obj;
+        Comparable comparable2 = (Comparable) obj2;
+        d_2.i(comparable, "a");
+        d_2.i(comparable2, "b");
+        // Arguments are swapped, so larger elements sort first.
+        return comparable2.compareTo(comparable);
+    }
+
+    @Override
+    public final Comparator reversed() {
+        // Reversing the descending order returns the shared ascending instance.
+        return NaturalOrder.INSTANCE;
+    }
+}
