@@ -1,6 +1,6 @@
 package nl.ixrovel.app.data.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields are nullable, so an entry may lack a type or address.

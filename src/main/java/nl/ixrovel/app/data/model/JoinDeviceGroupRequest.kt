@@ -1,6 +1,6 @@
 package nl.ixrovel.app.data.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Join device group request

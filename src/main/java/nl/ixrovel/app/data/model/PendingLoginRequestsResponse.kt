@@ -1,6 +1,6 @@
 package nl.ixrovel.app.data.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Count is read as sent and is never derived from the requests list size.

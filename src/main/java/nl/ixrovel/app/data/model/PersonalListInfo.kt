@@ -1,6 +1,6 @@
 package nl.ixrovel.app.data.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Id and name are required, but contactCount may be missing.

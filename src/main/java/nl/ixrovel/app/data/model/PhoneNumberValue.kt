@@ -1,6 +1,6 @@
 package nl.ixrovel.app.data.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Type and number are both nullable, so callers must handle either missing.

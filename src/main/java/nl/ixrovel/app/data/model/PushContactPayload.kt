@@ -1,6 +1,6 @@
 package nl.ixrovel.app.data.model
 
-import g3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only displayName has no default, so it must always be supplied; every other field may stay null.
