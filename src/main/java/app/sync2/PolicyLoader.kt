@@ -1,0 +1,13 @@
+package app.sync2
+
+class PolicyLoader(private val repository: ContactApi, private val tenantName: String?, private val authToken: String, private val zebraDevice: Boolean, private val applyLockTask: Boolean) {
+    /**
+     * Stores the policy only when parsing succeeds; thrown errors become a failure Result.
+     */
+    suspend fun load(): Result<PolicySyncState> = try {
+        repository.unwrapResponse(repository.createApiService(tenantName!!).getPolicy("Bearer $authToken"))
+            .map { repository.evaluatePolicy(it, zebraDevice, applyLockTask) }
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+}

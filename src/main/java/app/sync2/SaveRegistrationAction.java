@@ -1,0 +1,100 @@
+package app.sync2;
+
+import nl.ixrovel.app.data.model.ContactInfo;
+import nl.ixrovel.app.data.model.RegisterResponse;
+import nl.ixrovel.app.data.model.TenantInfo;
+import nl.ixrovel.app.data.model.UserInfo;
+
+/**
+ * Stores the session data of a registration response in the preferences.
+ */
+public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final String accountName;
+    public Object store;
+    public final RegisterResponse response;
+    public final String personalListName;
+
+    public SaveRegistrationAction(String accountName, RegisterResponse registerResponse, String personalListName, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.accountName = accountName;
+        this.response = registerResponse;
+        this.personalListName = personalListName;
+    }
+
+    @Override
+    public kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        // A fresh instance per run copies the registration data and carries the store in its own
+        // field.
+        SaveRegistrationAction action = new SaveRegistrationAction(this.accountName, this.response, this.personalListName, continuation);
+        action.store = obj;
+        return action;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        // The first argument must be the preference store; m's return value is ignored and unit is
+        // returned.
+        SaveRegistrationAction action = (SaveRegistrationAction) create((androidx.datastore.preferences.core.MutablePreferences) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public Object invokeSuspend(Object obj) {
+
+        kotlin.ResultKt.throwOnFailure(obj);
+        androidx.datastore.preferences.core.MutablePreferences preferences = (androidx.datastore.preferences.core.MutablePreferences) this.store;
+        // Marks the session as logged in within the same update that stores its data.
+        preferences.set(AuthRepository.isLoggedInKey, Boolean.TRUE);
+        preferences.set(AuthRepository.serverUrlKey, this.accountName);
+        String deviceId = this.response.getDeviceId();
+        // A missing device id or token is stored as an empty string, so these keys are always set
+        // after registration.
+        preferences.set(AuthRepository.deviceIdKey, deviceId != null ? deviceId : "");
+        String token = this.response.getToken();
+        preferences.set(AuthRepository.authTokenKey, token != null ? token : "");
+        TenantInfo tenant = this.response.getTenant();
+        String tenantId;
+        // A missing tenant and a tenant without an id both store an empty id.
+        if (tenant == null || (tenantId = tenant.getId()) == null) {
+            tenantId = "";
+        }
+        preferences.set(AuthRepository.tenantIdKey, tenantId);
+        // Reads the tenant again; a null tenant or name stores an empty name.
+        tenant = this.response.getTenant();
+        String tenantName;
+        if (tenant == null || (tenantName = tenant.getName()) == null) {
+            tenantName = "";
+        }
+        preferences.set(AuthRepository.tenantNameKey, tenantName);
+        String deviceType = this.response.getDeviceType();
+        preferences.set(AuthRepository.deviceTypeKey, deviceType != null ? deviceType : "");
+        Boolean pendingGroupAssignment = this.response.getPendingGroupAssignment();
+        // A missing flag is stored as false.
+        preferences.set(AuthRepository.pendingGroupAssignmentKey, pendingGroupAssignment != null ? pendingGroupAssignment.booleanValue() : false);
+        preferences.set(AuthRepository.loginMethodKey, this.personalListName);
+
+        // Keep an existing choice, default to enabled
+        androidx.datastore.preferences.core.Preferences.Key key = AuthRepository.syncToPhoneContactsKey;
+        // An earlier stored choice is kept; only when none exists does the flag default to true.
+        Boolean bool = (Boolean) preferences.get(key);
+        preferences.set(key, bool != null ? bool.booleanValue() : true);
+
+        UserInfo user = this.response.getUser();
+        // The user's name and e-mail are written only when a user is present.
+        if (user != null) {
+            preferences.set(AuthRepository.userNameKey, user.getName());
+            preferences.set(AuthRepository.userEmailKey, user.getEmail());
+        }
+
+        ContactInfo contact = this.response.getContact();
+        // Written after the user values, so when both are present the contact's name and e-mail
+        // win.
+        if (contact != null) {
+            preferences.set(AuthRepository.userNameKey, contact.getName());
+            preferences.set(AuthRepository.userEmailKey, contact.getEmail());
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

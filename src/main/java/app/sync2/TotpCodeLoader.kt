@@ -1,0 +1,24 @@
+package app.sync2
+
+class TotpCodeLoader(
+    private val repository: ContactApi,
+    private val userId: String,
+    private val accessToken: String
+) {
+
+    /**
+     * Never throws: a failed call, a non-2xx response or an empty body all become a failure
+     * result.
+     */
+    suspend fun load(): Result<TotpResult> =
+        try {
+            val api = repository.createApiService(baseUrl = userId)
+            val response = api.getTotpCode("Bearer $accessToken")
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                Result.success(TotpResult(body.code, body.validForSeconds))
+            } else Result.failure(IllegalStateException("Kon TOTP code niet ophalen"))
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+}
