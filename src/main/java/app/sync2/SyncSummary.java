@@ -18,7 +18,7 @@ public final class SyncSummary {
     public final boolean effectiveMirrorToPhoneContacts;
     public final boolean pendingGroupAssignment;
     public final String personalListName;
-    public final List previewContacts;
+    public final List<ContactPreview> previewContacts;
     public final int syncedContacts;
     public final String syncedAt;
 
@@ -27,7 +27,7 @@ public final class SyncSummary {
      * order. Several neighbouring parameters share a type, so swapped arguments still compile and
      * go unnoticed.
      */
-    public SyncSummary(int assignedLists, int syncedContacts, int deletedContacts, String syncedAt, String deviceStatus, boolean pendingGroupAssignment, String deviceGroupName, boolean allowContactCreation, boolean allowCloudSync, boolean allowGroupJoinTokens, boolean effectiveMirrorToPhoneContacts, boolean canChangePhoneSyncMode, String personalListName, List previewContacts) {
+    public SyncSummary(int assignedLists, int syncedContacts, int deletedContacts, String syncedAt, String deviceStatus, boolean pendingGroupAssignment, String deviceGroupName, boolean allowContactCreation, boolean allowCloudSync, boolean allowGroupJoinTokens, boolean effectiveMirrorToPhoneContacts, boolean canChangePhoneSyncMode, String personalListName, List<ContactPreview> previewContacts) {
         this.assignedLists = assignedLists;
         this.syncedContacts = syncedContacts;
         this.deletedContacts = deletedContacts;

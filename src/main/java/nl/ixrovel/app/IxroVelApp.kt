@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters
 import app.sync2.AuthRepository
 import app.sync2.ContactApi
 import com.google.gson.Gson
+import injection.SingletonComponentImpl
 import java.io.File
 import nl.ixrovel.app.sync.SyncWorker
 
@@ -23,6 +24,7 @@ class IxroVelApp : Application(), Configuration.Provider {
     val gson = Gson()
     val authRepository by lazy { AuthRepository(dataStore, gson) }
     val contactApi by lazy { ContactApi(authRepository, gson) }
+    val singletonComponent by lazy { SingletonComponentImpl(this) }
 
     override fun onCreate() {
         super.onCreate()

@@ -1,0 +1,14 @@
+package app.contacts.sync
+
+import android.widget.Toast
+import nl.ixrovel.app.R
+import nl.ixrovel.app.ui.main.MainActivity
+
+/** Stops sync and redirects to login when the device has been disabled. */
+internal suspend fun handleDeviceDisabled(activity: MainActivity) {
+  // Sync is stopped and periodic sync cancelled before the user is sent to login.
+  activity.syncRepository.stopSync(activity)
+  activity.authRepository.cancelPeriodicSync()
+  Toast.makeText(activity, activity.getString(R.string.device_disabled_message), Toast.LENGTH_LONG).show()
+  activity.redirectToLogin()
+}

@@ -1,0 +1,9 @@
+package app.contacts.sync
+
+import app.sync2.SyncSummary
+import nl.ixrovel.app.ui.main.MainActivity
+
+internal suspend fun updateCloudSettings(activity: MainActivity, status: SyncSummary) {
+  // Stores the server's pending group assignment flag in the auth DataStore preferences.
+  activity.authRepository.setPendingGroupAssignment(status.pendingGroupAssignment)
+}

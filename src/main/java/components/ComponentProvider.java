@@ -1,0 +1,6 @@
+package components;
+
+/** Something that hands out its injection component. */
+public interface ComponentProvider {
+    Object generatedComponent();
+}

@@ -1,0 +1,6 @@
+package dialogs;
+
+/** Told when a dialog is dismissed. */
+public interface DismissListener {
+    void onDismiss();
+}

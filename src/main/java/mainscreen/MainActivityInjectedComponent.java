@@ -1,0 +1,5 @@
+package mainscreen;
+
+/** The component that injects MainActivity. */
+public interface MainActivityInjectedComponent {
+}

@@ -1,0 +1,5 @@
+package ui.common;
+
+/** The component that injects LoginActivity. */
+public interface LoginActivityInjectedComponent {
+}
