@@ -2,18 +2,18 @@ package model;
 
 import java.util.Objects;
 
-import elements.Element;
-import elements.Marker;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 /**
  * Immutable value holder. All three fields may be null, and equality and hashing handle null.
  */
 public final class Triple {
-    public final Element first;
-    public final Element second;
-    public final Marker third;
+    public final DataCharacter first;
+    public final DataCharacter second;
+    public final FinderPattern third;
 
-    public Triple(Element first, Element second, Marker third) {
+    public Triple(DataCharacter first, DataCharacter second, FinderPattern third) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -47,7 +47,7 @@ public final class Triple {
         sb.append(this.second);
         sb.append(" : ");
         // Prints the marker's int value rather than the marker itself.
-        Object thirdValue = this.third == null ? "null" : (Object) Integer.valueOf(this.third.value);
+        Object thirdValue = this.third == null ? "null" : (Object) Integer.valueOf(this.third.getValue());
         sb.append(thirdValue);
         sb.append(" ]");
         return sb.toString();

@@ -2,7 +2,7 @@ package util.reflect;
 
 import java.lang.reflect.Method;
 
-import kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up Throwable's suppression method reflectively, so callers can test for null instead of

@@ -2,7 +2,7 @@ package app.sync
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import logging.AppLogger
+import androidx.work.Logger as AppLogger
 import tracking.StateTags
 
 class StateCollector(

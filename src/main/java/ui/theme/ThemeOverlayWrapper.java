@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import nl.ixrovel.app.R;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayWrapper {
     public static final int[] THEME_ATTRS = {android.R.attr.theme, R.attr.theme};
@@ -24,12 +24,12 @@ public abstract class ThemeOverlayWrapper {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         overlayResId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
-        boolean isSameOverlay = (context instanceof ThemedContext)
-                && ((ThemedContext) context).themeResId == overlayResId;
+        boolean isSameOverlay = (context instanceof ContextThemeWrapper)
+                && ((ContextThemeWrapper) context).getThemeResId() == overlayResId;
         if (overlayResId == 0 || isSameOverlay) {
             return context;
         }
-        ThemedContext wrappedContext = new ThemedContext(context, overlayResId);
+        ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, overlayResId);
         int[] themeAttrs = THEME_ATTRS;
         // Theme attributes are read from the view's own attributes only, without the default
         // style, and are applied on top of the overlay so an explicit theme still overrides it.

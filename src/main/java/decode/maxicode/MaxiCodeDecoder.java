@@ -1,62 +1,61 @@
 package decode.maxicode;
 
-import c2.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 import java.util.Map;
-
-import o3.h_2;
-import o3.j_2;
-import o3.l_2;
-import o3.m_2;
-import o3.n_2;
-
-import u3.b_2;
-
-import y3.c_2;
 
 /**
  * This implementation can decode the MaxiCode format.
  */
-public final class MaxiCodeDecoder implements j_2 {
+public final class MaxiCodeDecoder implements Reader {
 
   private static final int MATRIX_WIDTH = 30;
   private static final int MATRIX_HEIGHT = 33;
 
-  public static final n_2[] EMPTY_POINTS = new n_2[0];
+  public static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
 
-  public final c_2 decoder = new c_2(1);
+  public final Decoder decoder = new Decoder();
 
   /**
    * Locates and decodes a MaxiCode in an image.
    */
   @Override
-  public l_2 a(e_2 image) {
-    return b(image, null);
+  public Result decode(BinaryBitmap image) {
+    return decode(image, null);
   }
 
   /**
    * hints are passed straight to the decoder; nothing here reads them.
    */
   @Override
-  public l_2 b(e_2 image, Map hints) {
+  public Result decode(BinaryBitmap image, Map hints) {
     try {
 
       // Note that MaxiCode reader effectively always assumes PURE_BARCODE mode
       // and can't detect it in an image
-      b_2 bits = image.r();
+      BitMatrix bits = image.getBlackMatrix();
 
       // Find the bounding box
-      int left = bits.c;
+      int left = bits.getWidth();
       // top starts past the last row and right and bottom at -1, so any set pixel moves them; with
       // no set pixel they stay crossed.
-      int height = bits.d;
+      int height = bits.getHeight();
       int right = -1;
       int top = height;
       int bottom = -1;
 
       for (int y = 0; y < height; y++) {
-        for (int x32 = 0; x32 < bits.e; x32++) {
-          int theBits = bits.f[y * bits.e + x32];
+        for (int x32 = 0; x32 < bits.getRowSize(); x32++) {
+          int theBits = bits.getRow(y, null).getBitArray()[x32];
           if (theBits != 0) {
             if (y < top) {
               top = y;
@@ -94,7 +93,7 @@ public final class MaxiCodeDecoder implements j_2 {
       int[] enclosingRectangle = right < left || bottom < top ? null : new int[]{left, top, right - left + 1, bottom - top + 1};
       if (enclosingRectangle == null) {
         // An image with no set pixel fails here, before any sampling.
-        throw h_2.e;
+        throw NotFoundException.getNotFoundInstance();
       }
 
       int left1 = enclosingRectangle[0];
@@ -103,7 +102,7 @@ public final class MaxiCodeDecoder implements j_2 {
       int height1 = enclosingRectangle[3];
 
       // Now just read off the bits
-      b_2 bits1 = new b_2(MATRIX_WIDTH, MATRIX_HEIGHT);
+      BitMatrix bits1 = new BitMatrix(MATRIX_WIDTH, MATRIX_HEIGHT);
       for (int y = 0; y < MATRIX_HEIGHT; y++) {
         // Samples the middle of each of the 33 rows; with height1 66, row 0 reads top1 + 1.
         int iy = top1 + (y * height1 + height1 / 2) / MATRIX_HEIGHT;
@@ -111,18 +110,18 @@ public final class MaxiCodeDecoder implements j_2 {
           // Odd rows are offset by half a cell; with width1 60, column 0 reads left1 + 1 on even
           // rows and left1 + 2 on odd rows.
           int ix = left1 + (x * width1 + width1 / 2 + (y & 0x01) * width1 / 2) / MATRIX_WIDTH;
-          if (bits.c(ix, iy)) {
-            bits1.g(x, y);
+          if (bits.get(ix, iy)) {
+            bits1.set(x, y);
           }
         }
       }
 
-      u3.e_2 decoderResult = decoder.e(bits1, hints);
-      l_2 result = new l_2((String) decoderResult.e,
-          (byte[]) decoderResult.d, EMPTY_POINTS, o3.a_2.MAXICODE);
-      String ecLevel = (String) decoderResult.f;
+      DecoderResult decoderResult = decoder.decode(bits1, hints);
+      Result result = new Result(decoderResult.getText(),
+          decoderResult.getRawBytes(), EMPTY_POINTS, BarcodeFormat.MAXICODE);
+      String ecLevel = decoderResult.getECLevel();
       if (ecLevel != null) {
-        result.b(m_2.ERROR_CORRECTION_LEVEL, ecLevel);
+        result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
       }
       return result;
     } catch (Throwable thrown) {
@@ -132,7 +131,7 @@ public final class MaxiCodeDecoder implements j_2 {
   }
 
   @Override
-  public void c() {
+  public void reset() {
     // do nothing
   }
 

@@ -2,7 +2,7 @@ package util.order;
 
 import java.util.Comparator;
 
-import w4.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReverseOrder implements Comparator
 {
@@ -12,8 +12,8 @@ public final class ReverseOrder implements Comparator
     public final int compare(Object obj, Object obj2) {
         Comparable comparable = (Comparable) obj;
         Comparable comparable2 = (Comparable) obj2;
-        d_2.i(comparable, "a");
-        d_2.i(comparable2, "b");
+        Intrinsics.checkNotNullParameter(comparable, "a");
+        Intrinsics.checkNotNullParameter(comparable2, "b");
         // Arguments are swapped, so larger elements sort first.
         return comparable2.compareTo(comparable);
     }

@@ -2,7 +2,7 @@ package util.order;
 
 import java.util.Comparator;
 
-import w4.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NaturalOrder implements Comparator
 {
@@ -12,8 +12,8 @@ public final class NaturalOrder implements Comparator
     public final int compare(Object obj, Object obj2) {
         Comparable comparable = (Comparable) obj;
         Comparable comparable2 = (Comparable) obj2;
-        d_2.i(comparable, "a");
-        d_2.i(comparable2, "b");
+        Intrinsics.checkNotNullParameter(comparable, "a");
+        Intrinsics.checkNotNullParameter(comparable2, "b");
         // Ascending order; an element that is not Comparable fails the cast.
         return comparable.compareTo(comparable2);
     }

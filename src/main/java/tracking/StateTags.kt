@@ -1,0 +1,5 @@
+package tracking
+
+object StateTags {
+    const val TAG = "StateCollector"
+}
