@@ -57,17 +57,17 @@ class AuthRepository(
     suspend fun getSession(): SessionSnapshot {
         val prefs = dataStore.data.first()
         return SessionSnapshot(
-            prefs[isLoggedInKey] ?: false,
-            prefs[serverUrlKey],
-            prefs[authTokenKey],
-            prefs[tenantIdKey],
-            prefs[tenantNameKey],
-            prefs[deviceIdKey],
-            prefs[deviceTypeKey],
-            prefs[userNameKey],
-            prefs[userEmailKey],
-            prefs[pendingGroupAssignmentKey] ?: false,
-            prefs[loginMethodKey]
+            prefs[IS_LOGGED_IN_KEY] ?: false,
+            prefs[SERVER_URL_KEY],
+            prefs[AUTH_TOKEN_KEY],
+            prefs[TENANT_ID_KEY],
+            prefs[TENANT_NAME_KEY],
+            prefs[DEVICE_ID_KEY],
+            prefs[DEVICE_TYPE_KEY],
+            prefs[USER_NAME_KEY],
+            prefs[USER_EMAIL_KEY],
+            prefs[PENDING_GROUP_ASSIGNMENT_KEY] ?: false,
+            prefs[LOGIN_METHOD_KEY]
         )
     }
 
@@ -77,7 +77,7 @@ class AuthRepository(
         val prefs = dataStore.data.first()
         // Defaults to true when the setting was never written or after the preferences were
         // cleared.
-        return prefs[syncToPhoneContactsKey] ?: true
+        return prefs[SYNC_TO_PHONE_CONTACTS_KEY] ?: true
     }
 
     suspend fun cancelPeriodicSync() {
@@ -206,7 +206,9 @@ class AuthRepository(
     }
 
     suspend fun setSyncToPhoneContacts(value: Boolean) {
-        dataStore.edit(SetSyncToPhoneContactsAction(value, null).asEdit())
+        dataStore.edit { prefs ->
+            prefs[SYNC_TO_PHONE_CONTACTS_KEY] = value
+        }
     }
 
     suspend fun setPendingGroupAssignment(value: Boolean) {
@@ -222,17 +224,29 @@ class AuthRepository(
      * unreachable.
      */
     companion object {
-        @JvmField val isLoggedInKey = booleanPreferencesKey("is_logged_in")
-        @JvmField val serverUrlKey = stringPreferencesKey("server_url")
-        @JvmField val deviceIdKey = stringPreferencesKey("device_id")
-        @JvmField val authTokenKey = stringPreferencesKey("auth_token")
-        @JvmField val tenantIdKey = stringPreferencesKey("tenant_id")
-        @JvmField val tenantNameKey = stringPreferencesKey("tenant_name")
-        @JvmField val deviceTypeKey = stringPreferencesKey("device_type")
-        @JvmField val userNameKey = stringPreferencesKey("user_name")
-        @JvmField val userEmailKey = stringPreferencesKey("user_email")
-        @JvmField val pendingGroupAssignmentKey = booleanPreferencesKey("pending_group_assignment")
-        @JvmField val loginMethodKey = stringPreferencesKey("login_method") // "contact_login" | "enrollment_token"
-        @JvmField val syncToPhoneContactsKey = booleanPreferencesKey("sync_to_phone_contacts")
+        @JvmField
+        val IS_LOGGED_IN_KEY = booleanPreferencesKey("is_logged_in")
+        @JvmField
+        val SERVER_URL_KEY = stringPreferencesKey("server_url")
+        @JvmField
+        val DEVICE_ID_KEY = stringPreferencesKey("device_id")
+        @JvmField
+        val AUTH_TOKEN_KEY = stringPreferencesKey("auth_token")
+        @JvmField
+        val TENANT_ID_KEY = stringPreferencesKey("tenant_id")
+        @JvmField
+        val TENANT_NAME_KEY = stringPreferencesKey("tenant_name")
+        @JvmField
+        val DEVICE_TYPE_KEY = stringPreferencesKey("device_type")
+        @JvmField
+        val USER_NAME_KEY = stringPreferencesKey("user_name")
+        @JvmField
+        val USER_EMAIL_KEY = stringPreferencesKey("user_email")
+        @JvmField
+        val PENDING_GROUP_ASSIGNMENT_KEY = booleanPreferencesKey("pending_group_assignment")
+        @JvmField
+        val LOGIN_METHOD_KEY = stringPreferencesKey("login_method") // "contact_login" | "enrollment_token"
+        @JvmField
+        val SYNC_TO_PHONE_CONTACTS_KEY = booleanPreferencesKey("sync_to_phone_contacts")
     }
 }

@@ -9,5 +9,5 @@ class CloudSyncEnabledQuery(
     /**
      * Reads the logged-in flag once; an absent key counts as disabled.
      */
-    suspend fun isEnabled(): Boolean = repository.dataStore.data.first()[AuthRepository.isLoggedInKey] ?: false
+    suspend fun isEnabled(): Boolean = repository.dataStore.data.first()[AuthRepository.IS_LOGGED_IN_KEY] ?: false
 }

@@ -46,37 +46,37 @@ public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal
         kotlin.ResultKt.throwOnFailure(obj);
         androidx.datastore.preferences.core.MutablePreferences preferences = (androidx.datastore.preferences.core.MutablePreferences) this.store;
         // Marks the session as logged in within the same update that stores its data.
-        preferences.set(AuthRepository.isLoggedInKey, Boolean.TRUE);
-        preferences.set(AuthRepository.serverUrlKey, this.accountName);
+        preferences.set(AuthRepository.IS_LOGGED_IN_KEY, Boolean.TRUE);
+        preferences.set(AuthRepository.SERVER_URL_KEY, this.accountName);
         String deviceId = this.response.getDeviceId();
         // A missing device id or token is stored as an empty string, so these keys are always set
         // after registration.
-        preferences.set(AuthRepository.deviceIdKey, deviceId != null ? deviceId : "");
+        preferences.set(AuthRepository.DEVICE_ID_KEY, deviceId != null ? deviceId : "");
         String token = this.response.getToken();
-        preferences.set(AuthRepository.authTokenKey, token != null ? token : "");
+        preferences.set(AuthRepository.AUTH_TOKEN_KEY, token != null ? token : "");
         TenantInfo tenant = this.response.getTenant();
         String tenantId;
         // A missing tenant and a tenant without an id both store an empty id.
         if (tenant == null || (tenantId = tenant.getId()) == null) {
             tenantId = "";
         }
-        preferences.set(AuthRepository.tenantIdKey, tenantId);
+        preferences.set(AuthRepository.TENANT_ID_KEY, tenantId);
         // Reads the tenant again; a null tenant or name stores an empty name.
         tenant = this.response.getTenant();
         String tenantName;
         if (tenant == null || (tenantName = tenant.getName()) == null) {
             tenantName = "";
         }
-        preferences.set(AuthRepository.tenantNameKey, tenantName);
+        preferences.set(AuthRepository.TENANT_NAME_KEY, tenantName);
         String deviceType = this.response.getDeviceType();
-        preferences.set(AuthRepository.deviceTypeKey, deviceType != null ? deviceType : "");
+        preferences.set(AuthRepository.DEVICE_TYPE_KEY, deviceType != null ? deviceType : "");
         Boolean pendingGroupAssignment = this.response.getPendingGroupAssignment();
         // A missing flag is stored as false.
-        preferences.set(AuthRepository.pendingGroupAssignmentKey, pendingGroupAssignment != null ? pendingGroupAssignment.booleanValue() : false);
-        preferences.set(AuthRepository.loginMethodKey, this.personalListName);
+        preferences.set(AuthRepository.PENDING_GROUP_ASSIGNMENT_KEY, pendingGroupAssignment != null ? pendingGroupAssignment.booleanValue() : false);
+        preferences.set(AuthRepository.LOGIN_METHOD_KEY, this.personalListName);
 
         // Keep an existing choice, default to enabled
-        androidx.datastore.preferences.core.Preferences.Key key = AuthRepository.syncToPhoneContactsKey;
+        androidx.datastore.preferences.core.Preferences.Key key = AuthRepository.SYNC_TO_PHONE_CONTACTS_KEY;
         // An earlier stored choice is kept; only when none exists does the flag default to true.
         Boolean bool = (Boolean) preferences.get(key);
         preferences.set(key, bool != null ? bool.booleanValue() : true);
@@ -84,16 +84,16 @@ public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal
         UserInfo user = this.response.getUser();
         // The user's name and e-mail are written only when a user is present.
         if (user != null) {
-            preferences.set(AuthRepository.userNameKey, user.getName());
-            preferences.set(AuthRepository.userEmailKey, user.getEmail());
+            preferences.set(AuthRepository.USER_NAME_KEY, user.getName());
+            preferences.set(AuthRepository.USER_EMAIL_KEY, user.getEmail());
         }
 
         ContactInfo contact = this.response.getContact();
         // Written after the user values, so when both are present the contact's name and e-mail
         // win.
         if (contact != null) {
-            preferences.set(AuthRepository.userNameKey, contact.getName());
-            preferences.set(AuthRepository.userEmailKey, contact.getEmail());
+            preferences.set(AuthRepository.USER_NAME_KEY, contact.getName());
+            preferences.set(AuthRepository.USER_EMAIL_KEY, contact.getEmail());
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -38,7 +38,7 @@ public final class SetPendingGroupAssignmentAction extends kotlin.coroutines.jvm
     public Object invokeSuspend(Object obj) {
 
         kotlin.ResultKt.throwOnFailure(obj);
-        ((androidx.datastore.preferences.core.MutablePreferences) this.store).set(AuthRepository.pendingGroupAssignmentKey, this.value);
+        ((androidx.datastore.preferences.core.MutablePreferences) this.store).set(AuthRepository.PENDING_GROUP_ASSIGNMENT_KEY, this.value);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class SetSyncToPhoneContactsAction extends kotlin.coroutines.jvm.in
     public Object invokeSuspend(Object obj) {
 
         kotlin.ResultKt.throwOnFailure(obj);
-        ((androidx.datastore.preferences.core.MutablePreferences) this.store).set(AuthRepository.syncToPhoneContactsKey, this.value);
+        ((androidx.datastore.preferences.core.MutablePreferences) this.store).set(AuthRepository.SYNC_TO_PHONE_CONTACTS_KEY, this.value);
         return kotlin.Unit.INSTANCE;
     }
 }
