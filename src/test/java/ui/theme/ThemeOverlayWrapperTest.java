@@ -2,7 +2,6 @@ package ui.theme;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.util.AttributeSet;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -11,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's IxroVelApp is not on this branch
 public class ThemeOverlayWrapperTest {
 
   @Test

@@ -27,9 +27,9 @@ class SyncWorkerTest {
 
     private fun logIn() = runBlocking {
         app.dataStore.edit {
-            it[AuthRepository.isLoggedInKey] = true
-            it[AuthRepository.serverUrlKey] = server.url("/").toString()
-            it[AuthRepository.authTokenKey] = "tok"
+            it[AuthRepository.IS_LOGGED_IN_KEY] = true
+            it[AuthRepository.SERVER_URL_KEY] = server.url("/").toString()
+            it[AuthRepository.AUTH_TOKEN_KEY] = "tok"
         }
         insertRawContacts(app.contactApi, "Piet", "0655", null, app)
     }
