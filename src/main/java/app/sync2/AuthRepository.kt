@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.work.WorkManager
+import app.sync2.builders.SessionSnapshot
 import api.ApiClient
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.first
@@ -57,17 +58,17 @@ class AuthRepository(
     suspend fun getSession(): SessionSnapshot {
         val prefs = dataStore.data.first()
         return SessionSnapshot(
-            prefs[IS_LOGGED_IN_KEY] ?: false,
-            prefs[SERVER_URL_KEY],
-            prefs[AUTH_TOKEN_KEY],
-            prefs[TENANT_ID_KEY],
-            prefs[TENANT_NAME_KEY],
-            prefs[DEVICE_ID_KEY],
-            prefs[DEVICE_TYPE_KEY],
-            prefs[USER_NAME_KEY],
-            prefs[USER_EMAIL_KEY],
-            prefs[PENDING_GROUP_ASSIGNMENT_KEY] ?: false,
-            prefs[LOGIN_METHOD_KEY]
+            isLoggedIn = prefs[IS_LOGGED_IN_KEY] ?: false,
+            serverUrl = prefs[SERVER_URL_KEY],
+            authToken = prefs[AUTH_TOKEN_KEY],
+            tenantId = prefs[TENANT_ID_KEY],
+            tenantName = prefs[TENANT_NAME_KEY],
+            deviceId = prefs[DEVICE_ID_KEY],
+            deviceType = prefs[DEVICE_TYPE_KEY],
+            userName = prefs[USER_NAME_KEY],
+            userEmail = prefs[USER_EMAIL_KEY],
+            pendingGroupAssignment = prefs[PENDING_GROUP_ASSIGNMENT_KEY] ?: false,
+            loginMethod = prefs[LOGIN_METHOD_KEY]
         )
     }
 

@@ -2,6 +2,8 @@ package app.sync2
 
 import accounts.AccountHelper
 import android.content.Context
+import app.sync2.builders.ContactPreview
+import app.sync2.builders.SyncSummary
 import nl.ixrovel.app.R
 
 /**
@@ -53,20 +55,22 @@ class SyncPullContinuation(
                 // flags default to false when absent.
                 return Result.success(
                     SyncSummary(
-                        0,
-                        0,
-                        0,
-                        null,
-                        "WIPED",
-                        policy.pendingGroupAssignment,
-                        policy.deviceGroupName,
+                        listsCount = 0,
+                        contactsCount = 0,
+                        deletedCount = 0,
+                        syncedAt = null,
+                        status = "WIPED",
+                        isWiped = policy.pendingGroupAssignment,
+                        wipeType = policy.deviceGroupName,
+                        allowContactCreation =
                             policyResponse.permissions?.allowContactCreation ?: false,
+                        allowCloudSync =
                             policyResponse.permissions?.allowCloudSync ?: false,
-                        policy.allowGroupJoinTokens,
-                        policy.effectiveMirrorToPhoneContacts,
-                        policy.canChangePhoneSyncMode,
-                        policyResponse.personalList?.name,
-                        emptyList<ContactPreview>()
+                        isActive = policy.allowGroupJoinTokens,
+                        hasContactsPermission = policy.effectiveMirrorToPhoneContacts,
+                        hasPhonePermission = policy.canChangePhoneSyncMode,
+                        personalListName = policyResponse.personalList?.name,
+                        contactPreviews = emptyList<ContactPreview>()
                     )
                 )
             }
@@ -81,20 +85,26 @@ class SyncPullContinuation(
 
                 return Result.success(
                     SyncSummary(
-                        0,
-                        0,
-                        0,
-                        null,
-                        policyResponse.status,
-                        policy.pendingGroupAssignment,
-                        policy.deviceGroupName,
+                        listsCount = 0,
+                        contactsCount = 0,
+                        deletedCount = 0,
+                        syncedAt = null,
+                        status = policyResponse.status,
+                        isWiped = policy.pendingGroupAssignment,
+                        wipeType = policy.deviceGroupName,
+                        allowContactCreation =
                             policyResponse.permissions?.allowContactCreation ?: false,
+                        allowCloudSync =
                             policyResponse.permissions?.allowCloudSync ?: false,
+                        isActive =
                             policy.allowGroupJoinTokens,
+                        hasContactsPermission =
                             policy.effectiveMirrorToPhoneContacts,
+                        hasPhonePermission =
                             policy.canChangePhoneSyncMode,
+                        personalListName =
                             policyResponse.personalList?.name,
-                        emptyList<ContactPreview>()
+                        contactPreviews = emptyList<ContactPreview>()
                     )
                 )
             }
@@ -159,19 +169,33 @@ class SyncPullContinuation(
 
             Result.success(
                 SyncSummary(
+                    listsCount =
                         policyResponse.contactLists?.size ?: 0,
+                    contactsCount =
                         contacts.size,
+                    deletedCount =
                         deletedCount,
+                    syncedAt =
                         pullResponse.syncedAt,
+                    status =
                         policyResponse.status,
+                    isWiped =
                         policy.pendingGroupAssignment,
+                    wipeType =
                         policy.deviceGroupName,
+                    allowContactCreation =
                         policyResponse.permissions?.allowContactCreation ?: false,
+                    allowCloudSync =
                         policyResponse.permissions?.allowCloudSync ?: false,
+                    isActive =
                         policy.allowGroupJoinTokens,
+                    hasContactsPermission =
                         policy.effectiveMirrorToPhoneContacts,
+                    hasPhonePermission =
                         policy.canChangePhoneSyncMode,
+                    personalListName =
                         policyResponse.personalList?.name,
+                    contactPreviews =
                         contacts
                             .sortedBy { it.sortKey }
                             .map { contact ->
@@ -184,9 +208,13 @@ class SyncPullContinuation(
                                 // Each preview keeps only the first phone and email, or null when
                                 // the contact has none.
                                 ContactPreview(
+                                    id =
                                         contact.id,
+                                    name =
                                         displayName,
+                                    phone =
                                         service.phoneNumbers(contact).firstOrNull(),
+                                    email =
                                         service.emailAddresses(contact).firstOrNull()
                                 )
                             }

@@ -1,0 +1,44 @@
+package app.sync2.builders
+
+import app.sync2.ContactPreview
+import app.sync2.SessionSnapshot
+import app.sync2.SyncSummary
+
+// Named-argument builders for the Java value classes (Kotlin takes no named arguments for Java
+// constructors); each maps its arguments by position onto the class's constructor.
+
+fun SyncSummary(
+    listsCount: Int,
+    contactsCount: Int,
+    deletedCount: Int,
+    syncedAt: String?,
+    status: String?,
+    isWiped: Boolean,
+    wipeType: String?,
+    allowContactCreation: Boolean,
+    allowCloudSync: Boolean,
+    isActive: Boolean,
+    hasContactsPermission: Boolean,
+    hasPhonePermission: Boolean,
+    personalListName: String?,
+    contactPreviews: List<ContactPreview>
+) = SyncSummary(
+    listsCount, contactsCount, deletedCount, syncedAt, status, isWiped, wipeType, allowContactCreation,
+    allowCloudSync, isActive, hasContactsPermission, hasPhonePermission, personalListName, contactPreviews
+)
+
+fun ContactPreview(id: String, name: String, phone: String?, email: String?) = ContactPreview(id, name, phone, email)
+
+fun SessionSnapshot(
+    isLoggedIn: Boolean,
+    serverUrl: String?,
+    authToken: String?,
+    tenantId: String?,
+    tenantName: String?,
+    deviceId: String?,
+    deviceType: String?,
+    userName: String?,
+    userEmail: String?,
+    pendingGroupAssignment: Boolean,
+    loginMethod: String?
+) = SessionSnapshot(isLoggedIn, serverUrl, authToken, tenantId, tenantName, deviceId, deviceType, userName, userEmail, pendingGroupAssignment, loginMethod)
