@@ -1,12 +1,11 @@
 package app.sync2
 
 import androidx.datastore.preferences.core.edit
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import nl.ixrovel.app.IxroVelApp
+import nl.ixrovel.app.testApp
 import nl.ixrovel.app.data.model.DeviceInfo
 import nl.ixrovel.app.data.model.RegisterWithContactRequest
 import nl.ixrovel.app.data.model.RegisterWithTokenRequest
@@ -33,12 +32,12 @@ class AuthRepositoryTest {
     private fun reply(code: Int, body: String) = server.enqueue(MockResponse().setResponseCode(code).setBody(body))
 
     private suspend fun storeSession() = repo.dataStore.edit {
-        it[AuthRepository.serverUrlKey] = url
-        it[AuthRepository.authTokenKey] = "tok"
+        it[AuthRepository.SERVER_URL_KEY] = url
+        it[AuthRepository.AUTH_TOKEN_KEY] = "tok"
     }
 
     @Test fun registersWithTokenAndContact() = runBlocking {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        testApp()
         val device = DeviceInfo("SN1", "Zebra", "TC21", "13", "1.0")
         val user = """"user":{"id":"u1","name":"Jan","email":"jan@acme.nl"}"""
         reply(200, """{"device_id":"d1","token":"t1","device_type":"shared",$user}""")
@@ -73,7 +72,7 @@ class AuthRepositoryTest {
         assertTrue(repo.logoutRemote(repo.getSession()).isSuccess)
         val request = server.takeRequest()
         assertEquals("/api/device/logout" to "Bearer tok", request.path to request.getHeader("Authorization"))
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        testApp()
         repo.cancelPeriodicSync()
         assertEquals(SessionSnapshot(false, null, null, null, null, null, null, null, null, false, null), repo.getSession())
     }
