@@ -79,14 +79,14 @@ class MainActivityTest {
 
     private fun login(method: String = "contact_login", mirror: Boolean? = null) = runBlocking {
         app.dataStore.edit {
-            it[Keys.isLoggedInKey] = true
-            it[Keys.serverUrlKey] = server.url("/").toString()
-            it[Keys.authTokenKey] = "tok"
-            it[Keys.tenantNameKey] = "Acme BV"
-            it[Keys.userNameKey] = "Jan"
-            it[Keys.userEmailKey] = "jan@acme.nl"
-            it[Keys.loginMethodKey] = method
-            if (mirror != null) it[Keys.syncToPhoneContactsKey] = mirror
+            it[Keys.IS_LOGGED_IN_KEY] = true
+            it[Keys.SERVER_URL_KEY] = server.url("/").toString()
+            it[Keys.AUTH_TOKEN_KEY] = "tok"
+            it[Keys.TENANT_NAME_KEY] = "Acme BV"
+            it[Keys.USER_NAME_KEY] = "Jan"
+            it[Keys.USER_EMAIL_KEY] = "jan@acme.nl"
+            it[Keys.LOGIN_METHOD_KEY] = method
+            if (mirror != null) it[Keys.SYNC_TO_PHONE_CONTACTS_KEY] = mirror
         }
     }
 
@@ -114,7 +114,7 @@ class MainActivityTest {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
-    private fun pref() = runBlocking { app.dataStore.data.first()[Keys.syncToPhoneContactsKey] }
+    private fun pref() = runBlocking { app.dataStore.data.first()[Keys.SYNC_TO_PHONE_CONTACTS_KEY] }
 
     private fun phoneOps() = shadowOf(app.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY).joinToString()
 
@@ -269,7 +269,7 @@ class MainActivityTest {
         a.binding.btnLogout.performClick()
         a.toLogin()
         assertTrue("/api/device/logout" in paths)
-        assertEquals(null, runBlocking { app.dataStore.data.first()[Keys.isLoggedInKey] })
+        assertEquals(null, runBlocking { app.dataStore.data.first()[Keys.IS_LOGGED_IN_KEY] })
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("ixrovel_periodic_sync").get().all { it.state == WorkInfo.State.CANCELLED })
         assertTrue(shadowOf(app.contentResolver).deletedUris.isNotEmpty())
     }
@@ -285,7 +285,7 @@ class MainActivityTest {
             login(mirror = false)
             open().toLogin()
             assertEquals(message, toast())
-            assertEquals(null, runBlocking { app.dataStore.data.first()[Keys.isLoggedInKey] })
+            assertEquals(null, runBlocking { app.dataStore.data.first()[Keys.IS_LOGGED_IN_KEY] })
         }
         assertTrue("/api/device/wipe/ack" in paths)
     }
