@@ -9,9 +9,9 @@ import nl.ixrovel.app.ui.main.MainActivity
 internal suspend fun directLogin(activity: MainActivity) {
     // The controls flag is true only during the URL request and is reset before the result is
     // handled.
-    activity.setSyncControlsEnabled(true)
+    activity.setLoading(true)
     val result = activity.authRepository.getDirectLoginUrl()
-    activity.setSyncControlsEnabled(false)
+    activity.setLoading(false)
 
     result.fold(
         onSuccess = {

@@ -13,9 +13,9 @@ import nl.ixrovel.app.R
 import nl.ixrovel.app.ui.main.MainActivity
 
 internal suspend fun refreshSyncStatus(activity: MainActivity, accountName: String, serverUrl: String, settings: SessionSnapshot, forceSync: Boolean) {
-  activity.setSyncControlsEnabled(enable = true)
+  activity.setLoading(true)
   val result = activity.syncRepository.pullContacts(activity, accountName, serverUrl, activity.cloudSyncEnabled, settings.tenantName, forceSync)
-  activity.setSyncControlsEnabled(enable = false)
+  activity.setLoading(false)
   result
     .onSuccess { status ->
       if (status.pendingGroupAssignment != settings.pendingGroupAssignment) {

@@ -16,14 +16,14 @@ internal suspend fun runAccountSync(
 ) {
     // The flag is true only while the sync call runs and is reset before the result is handled, on
     // both success and failure.
-    activity.setSyncControlsEnabled(true)
+    activity.setLoading(true)
     val result = activity.syncRepository.syncAccount(
         username = username,
         password = password,
         cloudSyncEnabled = activity.cloudSyncEnabled,
         persistCredentials = true,
     )
-    activity.setSyncControlsEnabled(false)
+    activity.setLoading(false)
 
     // Success and failure both arrive here through the result, not as a thrown exception.
     result.fold(

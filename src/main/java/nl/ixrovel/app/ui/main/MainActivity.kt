@@ -83,8 +83,11 @@ class MainActivity : InjectingActivity(1) {
             }
         }
 
-        // Without a logged-in session nothing else loads and the login screen opens.
-        lifecycleScope.launch { bindProfile(this@MainActivity) }
+        lifecycleScope.launch {
+            // Without a session nothing else loads. Settings are fetched only for a logged-in
+            // user.
+            bindProfile(this@MainActivity)
+        }
     }
 
     override fun onDestroy() {
@@ -108,14 +111,18 @@ class MainActivity : InjectingActivity(1) {
         }
         val serverUrl = session.serverUrl ?: return
         val authToken = session.authToken ?: return
-        lifecycleScope.launch { runAccountSync(this@MainActivity, serverUrl, authToken, session) }
+        lifecycleScope.launch {
+            runAccountSync(this@MainActivity, serverUrl, authToken, session)
+        }
     }
 
     fun saveOwnContact() {
         val session = loginSession ?: return
+        val serverUrl = session.serverUrl ?: return
+        val authToken = session.authToken ?: return
         lifecycleScope.launch {
             // The finally block re-enables the buttons even when the call throws.
-            setSyncControlsEnabled(true)
+            setLoading(true)
             try {
                 saveCloudContacts(
                     binding.cbOwnContactSyncToCloud.isChecked,
@@ -123,10 +130,10 @@ class MainActivity : InjectingActivity(1) {
                     this@MainActivity,
                     binding.etOwnContactName.text?.toString().orEmpty(),
                     binding.etOwnContactPhone.text?.toString().orEmpty(),
-                    binding.etOwnContactEmail.text?.toString().orEmpty()
+                    binding.etOwnContactEmail.text?.toString().orEmpty(),
                 )
             } finally {
-                setSyncControlsEnabled(false)
+                setLoading(false)
             }
         }
     }
@@ -152,7 +159,14 @@ class MainActivity : InjectingActivity(1) {
         val serverUrl = session.serverUrl ?: return
         val authToken = session.authToken ?: return
         val enrollment = session.loginMethod == "enrollment_token"
-        lifecycleScope.launch { refreshSyncStatus(this@MainActivity, serverUrl, authToken, session, enrollment) }
+        lifecycleScope.launch {
+            setLoading(true)
+            try {
+                refreshSyncStatus(this@MainActivity, serverUrl, authToken, session, enrollment)
+            } finally {
+                setLoading(false)
+            }
+        }
     }
 
     fun redirectToLogin() {
@@ -186,13 +200,13 @@ class MainActivity : InjectingActivity(1) {
         }
     }
 
-    fun setSyncControlsEnabled(enable: Boolean) {
-        binding.progressBar.visibility = if (enable) View.VISIBLE else View.GONE
+    fun setLoading(loading: Boolean) {
+        binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         // Disabling the buttons keeps a second sync, save or logout from starting while one is
         // running.
-        binding.btnSyncNow.isEnabled = !enable
-        binding.btnLogout.isEnabled = !enable
-        binding.btnSaveOwnContact.isEnabled = !enable
+        binding.btnSyncNow.isEnabled = !loading
+        binding.btnLogout.isEnabled = !loading
+        binding.btnSaveOwnContact.isEnabled = !loading
     }
 
     suspend fun applyAppSettings(response: AppSettingsResponse?) {
