@@ -1,0 +1,62 @@
+package nl.ixrovel.app
+
+import android.app.Activity
+import android.content.Intent
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The app's start on the host (scripts/start.sh): does what Android does, no more. Launches the
+ * manifest's launcher activity with the launch extras given as `-Dextra.NAME=VALUE`, lets it run to
+ * rest, follows each activity it starts and prints which activity shows and its visible text.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppLauncher {
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        // TODO(stubs/contacts): register the contacts provider stand-in here, e.g.
+        // Robolectric.setupContentProvider(ContactsProviderStub::class.java, ContactsContract.AUTHORITY)
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        for ((key, value) in System.getProperties().stringPropertyNames().filter { it.startsWith("extra.") }
+            .associateWith { System.getProperty(it) }) {
+            val name = key.removePrefix("extra.")
+            if (value == "true" || value == "false") intent!!.putExtra(name, value.toBoolean()) else intent!!.putExtra(name, value)
+        }
+        while (intent != null) {
+            if (intent.component == null) return println("== (not an app activity) $intent")
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            var screen = ""
+            var stableSince = System.currentTimeMillis()
+            val end = stableSince + 20_000
+            while (System.currentTimeMillis() < end && shadowOf(activity).peekNextStartedActivity() == null &&
+                System.currentTimeMillis() - stableSince < 2000) {
+                ShadowLooper.idleMainLooper()
+                val now = texts(activity.window.decorView).joinToString("\n  ")
+                if (now != screen) { screen = now; stableSince = System.currentTimeMillis() }
+                Thread.sleep(20)
+            }
+            println("== ${cls.simpleName}${if (activity.isFinishing) " (finishing)" else ""}\n  $screen")
+            intent = shadowOf(activity).nextStartedActivity
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() ->
+            listOf(if (view.transformationMethod is PasswordTransformationMethod) "••••" else view.text.toString())
+        else -> emptyList()
+    }
+}
