@@ -191,7 +191,7 @@ class LoginActivityTest {
     }
 
     @Test fun loggedInOpensMain() {
-        runBlocking { IxroVelApp.instance.dataStore.edit { it[app.sync2.AuthRepository.isLoggedInKey] = true } }
+        runBlocking { IxroVelApp.instance.dataStore.edit { it[app.sync2.AuthRepository.IS_LOGGED_IN_KEY] = true } }
         val a = launch()
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         assertTrue(a.isFinishing)
