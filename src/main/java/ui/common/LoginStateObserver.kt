@@ -13,16 +13,16 @@ suspend fun LoginStateObserver(activity: LoginActivity) {
     val vm = activity.viewModel
     vm.loginState.collect { state ->
         when (state) {
-            is IdleState -> {
+            is LoginState.Idle -> {
             }
 
-            is LoadingState -> {
+            is LoginState.Loading -> {
                 activity.progressText.visibility = View.VISIBLE
                 activity.progressText.text = state.message
                 activity.statusText.visibility = View.GONE
             }
 
-            is SuccessState -> {
+            is LoginState.Success -> {
                 activity.progressText.visibility = View.GONE
                 activity.statusText.visibility = View.VISIBLE
                 activity.statusText.text = "✓ ${state.message}"
@@ -31,7 +31,7 @@ suspend fun LoginStateObserver(activity: LoginActivity) {
                 )
             }
 
-            is PendingGroupAssignmentState -> {
+            is LoginState.PendingGroupAssignment -> {
                 activity.progressText.visibility = View.GONE
                 activity.statusText.visibility = View.VISIBLE
                 activity.statusText.text = "⚠️ " + activity.getString(R.string.pending_assignment)
@@ -44,7 +44,7 @@ suspend fun LoginStateObserver(activity: LoginActivity) {
                 activity.loginButton.isEnabled = true
             }
 
-            is ErrorState -> {
+            is LoginState.Error -> {
                 activity.progressText.visibility = View.GONE
                 activity.statusText.visibility = View.VISIBLE
                 activity.statusText.text = "❌ ${state.message}"

@@ -4,18 +4,19 @@ import nl.ixrovel.app.data.model.DeviceInfo
 import nl.ixrovel.app.data.model.RegisterWithTokenRequest
 import nl.ixrovel.app.ui.login.LoginViewModel
 
+/** tenantCode is the enrollment token and enrollmentToken the server URL. */
 suspend fun RegisterWithTokenCoroutine(
     model: LoginViewModel,
     deviceFields: Map<String, String?>,
+    tenantCode: String,
     enrollmentToken: String,
-    serverUrl: String,
 ) {
-    model._loginState.value = LoadingState("Registreren met enrollment token...")
+    model._loginState.value = LoginState.Loading("Registreren met enrollment token...")
     try {
         // The token request carries no contact code. The enrollment token goes as its own argument
         // beside the request.
         val request = RegisterWithTokenRequest(
-            enrollmentToken = enrollmentToken,
+            enrollmentToken = tenantCode,
             deviceInfo = DeviceInfo(
                 serialNumber = deviceFields["serial_number"],
                 brand = deviceFields["brand"],
@@ -27,26 +28,26 @@ suspend fun RegisterWithTokenCoroutine(
             )
         )
 
-        val result = model.repository.registerWithToken(serverUrl, request)
+        val result = model.repository.registerWithToken(enrollmentToken, request)
         result.fold(
             onSuccess = { response ->
                 if (response.error != null) {
-                    model._loginState.value = ErrorState(response.error)
+                    model._loginState.value = LoginState.Error(response.error)
                 } else {
                     val tenantName = response.tenant?.name ?: "bedrijf"
-                    model._loginState.value = SuccessState(
+                    model._loginState.value = LoginState.Success(
                         "Apparaat geregistreerd bij $tenantName"
                     )
                 }
             },
             onFailure = { error ->
-                model._loginState.value = ErrorState(
+                model._loginState.value = LoginState.Error(
                     error.message ?: "Registratie mislukt"
                 )
             }
         )
     } catch (e: Exception) {
         // This catches exceptions the Result does not wrap. A null message shows as "Fout: null".
-        model._loginState.value = ErrorState("Fout: ${e.message}")
+        model._loginState.value = LoginState.Error("Fout: ${e.message}")
     }
 }

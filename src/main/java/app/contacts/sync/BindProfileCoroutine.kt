@@ -30,19 +30,19 @@ internal suspend fun bindProfile(activity: MainActivity) {
     val resolvedAppName = activity.appSettings?.appName ?: activity.getString(R.string.app_name)
     activity.binding.tvTitle.text = resolvedAppName
     // Fallback label shown when the session has no tenant name.
-    activity.binding.tvTenantName.text = session.tenantName ?: "Onbekende organisatie"
+    activity.binding.A.text = session.tenantName ?: "Onbekende organisatie"
     // Name and email are joined with a bullet. If only a name is present, it is shown alone. If
     // both are null, the result is blank and the app name is shown.
-    activity.binding.tvUserInfo.text = listOfNotNull(session.userName, session.userEmail)
+    activity.binding.x.text = listOfNotNull(session.userName, session.userEmail)
         .joinToString(" • ")
         .ifBlank { activity.getString(R.string.app_name) }
-    activity.binding.tvSyncStatus.text = activity.getString(R.string.never_synced)
-    activity.binding.tvLastSync.text = activity.getString(R.string.never_synced)
-    activity.binding.tvListCount.text = "0"
-    activity.binding.tvContactCount.text = "0"
+    activity.binding.y.text = activity.getString(R.string.never_synced)
+    activity.binding.s.text = activity.getString(R.string.never_synced)
+    activity.binding.q.text = "0"
+    activity.binding.r.text = "0"
     val isEnrolling = session.loginMethod == "enrollment_token"
-    activity.binding.layoutContactLoginOnly.visibility = if (isEnrolling) View.GONE else View.VISIBLE
-    activity.binding.layoutEnrollmentOnly.visibility = if (isEnrolling) View.VISIBLE else View.GONE
+    activity.binding.b.visibility = if (isEnrolling) View.GONE else View.VISIBLE
+    activity.binding.t.visibility = if (isEnrolling) View.VISIBLE else View.GONE
     // Settings are only fetched when a non-blank server URL is known
     val settingsUrl = serverUrl?.takeIf { it.isNotBlank() }
     // The fetch runs on the IO dispatcher. Without a URL the settings become null and the defaults
@@ -53,21 +53,21 @@ internal suspend fun bindProfile(activity: MainActivity) {
         null
     }
     activity.applyAppSettings(activity.appSettings)
-    activity.binding.cardTotp.visibility = View.VISIBLE
+    activity.binding.o.visibility = View.VISIBLE
 
     requestVerificationCode(serverUrl, token, activity)
 
     if (activity.loginSession != null) {
-        activity.binding.layoutDirectLogin.visibility = View.VISIBLE
-        activity.binding.btnDirectLogin.setOnClickListener(ButtonClickListener(activity, 3))
+        activity.binding.m.visibility = View.VISIBLE
+        activity.binding.c.setOnClickListener(ButtonClickListener(activity, 3))
     }
 
     // While a group assignment is pending, the enrollment check is skipped and the counters stay
     // at zero.
     if (session.pendingGroupAssignment) {
-        activity.binding.tvSyncStatus.text = activity.getString(R.string.pending_assignment_message)
-        activity.binding.tvListCount.text = "0"
-        activity.binding.tvContactCount.text = "0"
+        activity.binding.y.text = activity.getString(R.string.pending_assignment_message)
+        activity.binding.q.text = "0"
+        activity.binding.r.text = "0"
     } else {
         activity.checkEnrollment()
     }

@@ -34,22 +34,22 @@ internal suspend fun refreshSyncStatus(activity: MainActivity, accountName: Stri
             // While group assignment is pending, both counts show zero and no preview contacts are
             // listed.
             status.pendingGroupAssignment -> {
-              activity.binding.tvSyncStatus.text = activity.getString(R.string.pending_assignment_message)
-              activity.binding.tvListCount.text = "0"
-              activity.binding.tvContactCount.text = "0"
+              activity.binding.y.text = activity.getString(R.string.pending_assignment_message)
+              activity.binding.q.text = "0"
+              activity.binding.r.text = "0"
               activity.showPreviewContacts(emptyList())
             }
             else -> {
-              activity.binding.tvSyncStatus.text = activity.getString(R.string.sync_summary, status.syncedContacts, status.deletedContacts)
-              activity.binding.tvListCount.text = status.assignedLists.toString()
-              activity.binding.tvContactCount.text = status.syncedContacts.toString()
+              activity.binding.y.text = activity.getString(R.string.sync_summary, status.syncedContacts, status.deletedContacts)
+              activity.binding.q.text = status.assignedLists.toString()
+              activity.binding.r.text = status.syncedContacts.toString()
               activity.showPreviewContacts(status.previewContacts)
             }
           }
           val syncedAt = status.syncedAt
           // A null or blank timestamp shows the never-synced text; an unparseable one is shown raw
           // rather than failing.
-          activity.binding.tvLastSync.text = when {
+          activity.binding.s.text = when {
             syncedAt.isNullOrBlank() -> activity.getString(R.string.never_synced)
             else -> try {
               // Instant.parse needs an ISO-8601 instant, which is then shown in the device's time
@@ -60,22 +60,22 @@ internal suspend fun refreshSyncStatus(activity: MainActivity, accountName: Stri
               activity.getString(R.string.last_sync, syncedAt)
             }
           }
-          activity.binding.tvSyncHint.visibility = View.GONE
+          activity.binding.v.visibility = View.GONE
           // Reads the session that may have been replaced above, so creation follows the server's
           // latest pending flag.
           val showCreateContact = status.allowContactCreation && activity.loginSession?.pendingGroupAssignment != true
-          activity.binding.layoutOwnContact.visibility = when {
+          activity.binding.l.visibility = when {
             showCreateContact -> View.VISIBLE
             else -> View.GONE
           }
           activity.binding.cbOwnContactSyncToCloud.isEnabled = status.allowCloudSync
           activity.binding.cbOwnContactSyncToCloud.isChecked = status.allowCloudSync
           val personalListName = status.personalListName
-          activity.binding.tvPersonalList.visibility = when {
+          activity.binding.u.visibility = when {
             personalListName == null -> View.GONE
             else -> View.VISIBLE
           }
-          activity.binding.tvPersonalList.text = when {
+          activity.binding.u.text = when {
             !status.allowCloudSync -> activity.getString(R.string.own_contacts_cloud_disabled)
             personalListName != null -> activity.getString(R.string.own_contacts_cloud_target, personalListName)
             else -> activity.getString(R.string.own_contacts_cloud_disabled)
@@ -92,8 +92,8 @@ internal suspend fun refreshSyncStatus(activity: MainActivity, accountName: Stri
         else -> {
           // Other failures show their message, or the generic sync error text, both on screen and
           // in a toast.
-          activity.binding.tvSyncStatus.text = error.message ?: activity.getString(R.string.sync_error)
-          Toast.makeText(activity, activity.binding.tvSyncStatus.text, Toast.LENGTH_LONG).show()
+          activity.binding.y.text = error.message ?: activity.getString(R.string.sync_error)
+          Toast.makeText(activity, activity.binding.y.text, Toast.LENGTH_LONG).show()
         }
       }
     }

@@ -8,13 +8,13 @@ internal suspend fun requestVerificationCode(phone: String, code: String, activi
 
     result.fold(
         onSuccess = {
-            activity.binding.tvTotpCode.text = it.code
-            activity.binding.cardTotp.visibility = View.VISIBLE
+            activity.binding.C.text = it.code
+            activity.binding.o.visibility = View.VISIBLE
             activity.totpTimer?.cancel()
             activity.totpTimer = TotpTimer(activity, it.validForSeconds * 1000L).start()
         },
         onFailure = {
-            activity.binding.cardTotp.visibility = View.GONE
+            activity.binding.o.visibility = View.GONE
         }
     )
 }

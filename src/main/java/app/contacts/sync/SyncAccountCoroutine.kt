@@ -59,8 +59,8 @@ internal suspend fun runAccountSync(
                 }
             } else {
                 // Falls back to the generic sync error when the exception has no message.
-                activity.binding.tvSyncStatus.text = error.message ?: activity.getString(R.string.sync_error)
-                Toast.makeText(activity, activity.binding.tvSyncStatus.text, Toast.LENGTH_LONG).show()
+                activity.binding.y.text = error.message ?: activity.getString(R.string.sync_error)
+                Toast.makeText(activity, activity.binding.y.text, Toast.LENGTH_LONG).show()
             }
         }
     )

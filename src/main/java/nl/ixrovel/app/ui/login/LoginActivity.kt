@@ -97,8 +97,8 @@ class LoginActivity : InjectingActivity(0) {
         binding.etServerUrl.setText(serverUrl)
         binding.tilContactServerUrl.visibility = View.GONE
         binding.etContactServerUrl.setText(serverUrl)
-        binding.tabEnrollmentToken.setOnClickListener(LoginClickListener(this, 0))
-        binding.tabContactLogin.setOnClickListener(LoginClickListener(this, 1))
+        binding.tabEnrollmentToken.setOnClickListener { selectTokenTab() }
+        binding.tabContactLogin.setOnClickListener { selectContactTab() }
         selectContactTab()
 
         val deepLinkServerUrl = intent.getStringExtra("server_url")?.trim().orEmpty()
@@ -140,6 +140,7 @@ class LoginActivity : InjectingActivity(0) {
 
         // Loads the server's branding settings and applies them
         lifecycleScope.launch { LoadSettingsCoroutine(this@LoginActivity, serverUrl) }
+
 
         binding.btnVerifyToken.setOnClickListener(LoginClickListener(this, 2))
         binding.btnScanLoginQr.setOnClickListener(LoginClickListener(this, 3))

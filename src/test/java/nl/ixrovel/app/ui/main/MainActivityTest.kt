@@ -108,7 +108,7 @@ class MainActivityTest {
         }
     }
 
-    private fun MainActivity.synced() = waitFor { binding.tvLastSync.text.startsWith("Laatste") }
+    private fun MainActivity.synced() = waitFor { binding.s.text.startsWith("Laatste") }
 
     private fun MainActivity.toLogin() = waitFor { shadowOf(this).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
 
@@ -121,15 +121,15 @@ class MainActivityTest {
     @Test fun profileShowsSessionAndBranding() {
         login()
         val a = open()
-        waitFor { a.binding.tvTotpCode.text == "111111" }
+        waitFor { a.binding.C.text == "111111" }
         with(a.binding) {
             assertEquals("Acme Contacten", tvTitle.text)
             assertEquals(0xFF123456.toInt(), tvTitle.currentTextColor)
-            assertEquals("Acme BV", tvTenantName.text)
-            assertEquals("Jan • jan@acme.nl", tvUserInfo.text)
-            assertEquals("0", tvContactCount.text)
-            assertEquals(View.VISIBLE, layoutContactLoginOnly.visibility)
-            assertEquals(View.GONE, layoutEnrollmentOnly.visibility)
+            assertEquals("Acme BV", A.text)
+            assertEquals("Jan • jan@acme.nl", x.text)
+            assertEquals("0", r.text)
+            assertEquals(View.VISIBLE, b.visibility)
+            assertEquals(View.GONE, t.visibility)
         }
     }
 
@@ -141,13 +141,13 @@ class MainActivityTest {
         a.answerPermissions(PERMISSION_GRANTED)
         a.synced()
         with(a.binding) {
-            assertEquals("1 contacten gesynchroniseerd, 0 verwijderd", tvSyncStatus.text)
-            assertEquals("2", tvListCount.text)
-            assertEquals("1", tvContactCount.text)
-            assertEquals("Laatste synchronisatie: 01-05-2024 10:15", tvLastSync.text)
+            assertEquals("1 contacten gesynchroniseerd, 0 verwijderd", y.text)
+            assertEquals("2", q.text)
+            assertEquals("1", r.text)
+            assertEquals("Laatste synchronisatie: 01-05-2024 10:15", s.text)
             assertEquals("Bob\n0612", (layoutPreviewItems.getChildAt(0) as android.widget.TextView).text)
-            assertEquals(View.VISIBLE, layoutOwnContact.visibility)
-            assertEquals("Contacten worden opgeslagen in de lijst Mijn lijst", tvPersonalList.text)
+            assertEquals(View.VISIBLE, l.visibility)
+            assertEquals("Contacten worden opgeslagen in de lijst Mijn lijst", u.text)
         }
         assertTrue(phoneOps().contains("Bob"))
         a.binding.btnSyncNow.performClick()
@@ -163,7 +163,7 @@ class MainActivityTest {
         assertFalse(a.binding.cbSyncToPhoneContacts.isEnabled)
         assertFalse(a.binding.cbSyncToPhoneContacts.isChecked)
         assertEquals("Uitgeschakeld door uw beheerder", a.binding.tvSyncToPhoneContactsHint.text)
-        assertEquals(View.VISIBLE, a.binding.layoutEnrollmentOnly.visibility)
+        assertEquals(View.VISIBLE, a.binding.t.visibility)
     }
 
     @Test fun pendingAssignmentShowsMessageAndZeroCounts() {
@@ -171,8 +171,8 @@ class MainActivityTest {
         login(mirror = false)
         val a = open()
         a.synced()
-        assertEquals("Dit apparaat wacht op toewijzing aan een groep door uw beheerder", a.binding.tvSyncStatus.text)
-        assertEquals("0", a.binding.tvContactCount.text)
+        assertEquals("Dit apparaat wacht op toewijzing aan een groep door uw beheerder", a.binding.y.text)
+        assertEquals("0", a.binding.r.text)
         assertEquals(0, a.binding.layoutPreviewItems.childCount)
     }
 
@@ -181,7 +181,7 @@ class MainActivityTest {
         login(mirror = false)
         val a = open()
         a.synced()
-        assertEquals("Laatste synchronisatie: gisteren", a.binding.tvLastSync.text)
+        assertEquals("Laatste synchronisatie: gisteren", a.binding.s.text)
     }
 
     @Test fun syncToPhoneToggle() {
@@ -242,22 +242,22 @@ class MainActivityTest {
     @Test fun totpRenewedAndHiddenOnFailure() {
         login()
         val a = open()
-        waitFor { a.binding.tvTotpCode.text == "111111" }
+        waitFor { a.binding.C.text == "111111" }
         routes["/api/device/totp"] = 500
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        waitFor { a.binding.cardTotp.visibility == View.GONE }
+        waitFor { a.binding.o.visibility == View.GONE }
         assertEquals(2, paths.count { it == "/api/device/totp" })
     }
 
     @Test fun directLoginOpensBrowserOrToasts() {
         login()
         val a = open()
-        waitFor { a.binding.layoutDirectLogin.visibility == View.VISIBLE }
-        a.binding.btnDirectLogin.performClick()
+        waitFor { a.binding.m.visibility == View.VISIBLE }
+        a.binding.c.performClick()
         waitFor { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         assertEquals("https://portal.example/login", shadowOf(a).nextStartedActivity.dataString)
         routes["/api/device/direct-login-url"] = 500
-        a.binding.btnDirectLogin.performClick()
+        a.binding.c.performClick()
         waitFor { toast() == "Geweigerd" }
     }
 
