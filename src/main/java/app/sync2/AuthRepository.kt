@@ -2,7 +2,6 @@ package app.sync2
 
 import android.util.Log
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -200,7 +199,9 @@ class AuthRepository(
         }
 
     suspend fun saveSession(serverUrl: String, response: RegisterResponse, loginMethod: String) {
-        dataStore.edit(SaveRegistrationAction(serverUrl, response, loginMethod, null).asEdit())
+        dataStore.edit { prefs ->
+            SaveRegistrationAction(serverUrl, response, loginMethod, null).invoke(prefs, null)
+        }
         val context = IxroVelApp.instance
         // Runs only after the edit above has been written to disk.
         SyncScheduler.schedule(context)
@@ -213,12 +214,8 @@ class AuthRepository(
     }
 
     suspend fun setPendingGroupAssignment(value: Boolean) {
-        dataStore.edit(SetPendingGroupAssignmentAction(value, null).asEdit())
+        dataStore.edit { prefs -> SetPendingGroupAssignmentAction(value, null).invoke(prefs, null) }
     }
-
-    // The Java actions are suspend lambdas over the preferences being edited.
-    @Suppress("UNCHECKED_CAST")
-    private fun Any.asEdit() = this as suspend (MutablePreferences) -> Unit
 
     /**
      * These strings are the stored key names; renaming one makes existing saved values

@@ -1,12 +1,13 @@
 package app.sync2
 
+import app.sync2.ContactApi as SyncRepository
 import android.content.Context
 import nl.ixrovel.app.data.model.PushContactPayload
 import nl.ixrovel.app.data.model.PushContactsRequest
 import java.util.UUID
 
 class ContactPushJob(
-    private val repository: ContactApi,
+    private val repository: SyncRepository,
     private val context: Context,
     private val baseUrl: String,
     private val token: String

@@ -1,6 +1,9 @@
 package app.sync2
 
-class PolicyLoader(private val repository: ContactApi, private val tenantName: String?, private val authToken: String, private val zebraDevice: Boolean, private val applyLockTask: Boolean) {
+import app.sync2.ContactApi as SyncRepository
+import nl.ixrovel.app.data.model.PolicyResponse
+
+class PolicyLoader(private val repository: SyncRepository, private val tenantName: String?, private val authToken: String, private val zebraDevice: Boolean, private val applyLockTask: Boolean) {
     /**
      * Stores the policy only when parsing succeeds; thrown errors become a failure Result.
      */

@@ -1,11 +1,12 @@
 package app.sync2
 
+import app.sync2.ContactApi as SyncRepository
 import nl.ixrovel.app.data.model.PushContactPayload
 import nl.ixrovel.app.data.model.PushContactsRequest
 import java.util.UUID
 
 class SingleContactPusher(
-    private val repository: ContactApi,
+    private val repository: SyncRepository,
     private val baseUrl: String,
     private val name: String,
     private val phone: String?,

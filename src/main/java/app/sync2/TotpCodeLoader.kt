@@ -1,7 +1,9 @@
 package app.sync2
 
+import app.sync2.ContactApi as SyncRepository
+
 class TotpCodeLoader(
-    private val repository: ContactApi,
+    private val repository: SyncRepository,
     private val userId: String,
     private val accessToken: String
 ) {

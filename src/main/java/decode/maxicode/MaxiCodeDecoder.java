@@ -1,17 +1,20 @@
 package decode.maxicode;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+
+import java.util.Map;
+
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
+
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
-import com.google.zxing.maxicode.decoder.Decoder;
 
-import java.util.Map;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 /**
  * This implementation can decode the MaxiCode format.

@@ -4,6 +4,11 @@ import accounts.AccountHelper
 import android.content.Context
 import app.sync2.builders.ContactPreview
 import app.sync2.builders.SyncSummary
+import app.sync2.builders.hasContactsPermission
+import app.sync2.builders.hasPhonePermission
+import app.sync2.builders.isActive
+import app.sync2.builders.isWiped
+import app.sync2.builders.wipeType
 import nl.ixrovel.app.R
 
 /**
@@ -60,15 +65,15 @@ class SyncPullContinuation(
                         deletedCount = 0,
                         syncedAt = null,
                         status = "WIPED",
-                        isWiped = policy.pendingGroupAssignment,
-                        wipeType = policy.deviceGroupName,
+                        isWiped = policy.isWiped,
+                        wipeType = policy.wipeType,
                         allowContactCreation =
                             policyResponse.permissions?.allowContactCreation ?: false,
                         allowCloudSync =
                             policyResponse.permissions?.allowCloudSync ?: false,
-                        isActive = policy.allowGroupJoinTokens,
-                        hasContactsPermission = policy.effectiveMirrorToPhoneContacts,
-                        hasPhonePermission = policy.canChangePhoneSyncMode,
+                        isActive = policy.isActive,
+                        hasContactsPermission = policy.hasContactsPermission,
+                        hasPhonePermission = policy.hasPhonePermission,
                         personalListName = policyResponse.personalList?.name,
                         contactPreviews = emptyList<ContactPreview>()
                     )
@@ -90,18 +95,18 @@ class SyncPullContinuation(
                         deletedCount = 0,
                         syncedAt = null,
                         status = policyResponse.status,
-                        isWiped = policy.pendingGroupAssignment,
-                        wipeType = policy.deviceGroupName,
+                        isWiped = policy.isWiped,
+                        wipeType = policy.wipeType,
                         allowContactCreation =
                             policyResponse.permissions?.allowContactCreation ?: false,
                         allowCloudSync =
                             policyResponse.permissions?.allowCloudSync ?: false,
                         isActive =
-                            policy.allowGroupJoinTokens,
+                            policy.isActive,
                         hasContactsPermission =
-                            policy.effectiveMirrorToPhoneContacts,
+                            policy.hasContactsPermission,
                         hasPhonePermission =
-                            policy.canChangePhoneSyncMode,
+                            policy.hasPhonePermission,
                         personalListName =
                             policyResponse.personalList?.name,
                         contactPreviews = emptyList<ContactPreview>()
@@ -117,7 +122,7 @@ class SyncPullContinuation(
                 .getOrElse { return Result.failure(it) }
 
             val account =
-                if (policy.effectiveMirrorToPhoneContacts) {
+                if (policy.hasContactsPermission) {
                     AccountHelper.findAccount(
                         context = context,
                         accountType = accountType
@@ -132,7 +137,7 @@ class SyncPullContinuation(
                 }
 
             val deletedCount =
-                if (policy.effectiveMirrorToPhoneContacts) {
+                if (policy.hasContactsPermission) {
                     // Only ids that resolve to a local raw contact are deleted and counted. Ids
                     // with no local match add nothing.
                     pullResponse.deletedIds.orEmpty().count { policyId ->
@@ -155,7 +160,7 @@ class SyncPullContinuation(
             val contacts =
                 pullResponse.contacts.orEmpty()
 
-            if (policy.effectiveMirrorToPhoneContacts) {
+            if (policy.hasContactsPermission) {
                 // account is non-null here because it was looked up under the same
                 // hasContactsPermission check, and a failed lookup already returned.
                 contacts.forEach { contact ->
@@ -180,19 +185,19 @@ class SyncPullContinuation(
                     status =
                         policyResponse.status,
                     isWiped =
-                        policy.pendingGroupAssignment,
+                        policy.isWiped,
                     wipeType =
-                        policy.deviceGroupName,
+                        policy.wipeType,
                     allowContactCreation =
                         policyResponse.permissions?.allowContactCreation ?: false,
                     allowCloudSync =
                         policyResponse.permissions?.allowCloudSync ?: false,
                     isActive =
-                        policy.allowGroupJoinTokens,
+                        policy.isActive,
                     hasContactsPermission =
-                        policy.effectiveMirrorToPhoneContacts,
+                        policy.hasContactsPermission,
                     hasPhonePermission =
-                        policy.canChangePhoneSyncMode,
+                        policy.hasPhonePermission,
                     personalListName =
                         policyResponse.personalList?.name,
                     contactPreviews =

@@ -2,7 +2,7 @@ package app.contacts.sync
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.sync2.SessionExpiredException
+import app.sync2.SessionExpiredException as PendingAssignmentException
 import app.sync2.SessionSnapshot
 import kotlinx.coroutines.launch
 import nl.ixrovel.app.R
@@ -51,7 +51,7 @@ internal suspend fun runAccountSync(
             }
         },
         onFailure = { error ->
-            if (error is SessionExpiredException) {
+            if (error is PendingAssignmentException) {
                 // A pending assignment is treated as an expired session. Handling runs in its own
                 // coroutine on the activity's lifecycle scope.
                 activity.lifecycleScope.launch {

@@ -139,12 +139,21 @@ class LoginActivity : InjectingActivity(0) {
         }
 
         // Loads the server's branding settings and applies them
-        lifecycleScope.launch { LoadSettingsCoroutine(this@LoginActivity, serverUrl) }
+        lifecycleScope.launch {
+            LoadSettingsCoroutine(this@LoginActivity, serverUrl)
+        }
 
+        binding.btnVerifyToken.setOnClickListener {
+            LoginClickListener(this, 2).onClick(it)
+        }
 
-        binding.btnVerifyToken.setOnClickListener(LoginClickListener(this, 2))
-        binding.btnScanLoginQr.setOnClickListener(LoginClickListener(this, 3))
-        binding.btnContactLogin.setOnClickListener(LoginClickListener(this, 4))
+        binding.btnScanLoginQr.setOnClickListener {
+            LoginClickListener(this, 3).onClick(it)
+        }
+
+        binding.btnContactLogin.setOnClickListener {
+            LoginClickListener(this, 4).onClick(it)
+        }
 
         // Check for MDM managed configuration
         val restrictionsManager = getSystemService(Context.RESTRICTIONS_SERVICE) as? RestrictionsManager

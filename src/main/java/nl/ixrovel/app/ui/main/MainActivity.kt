@@ -25,7 +25,7 @@ import nl.ixrovel.app.data.model.AppSettingsResponse
 import nl.ixrovel.app.ui.login.LoginActivity
 import app.sync2.AuthRepository
 import app.sync2.ContactPreview
-import app.sync2.ContactApi
+import app.sync2.ContactApi as ContactSyncApi
 import app.contacts.sync.bindProfile
 import app.contacts.sync.finishPendingSync
 import app.contacts.sync.refreshSyncStatus
@@ -39,7 +39,7 @@ class MainActivity : InjectingActivity(1) {
     lateinit var authRepository: AuthRepository
 
     @Inject
-    lateinit var syncRepository: ContactApi
+    lateinit var syncRepository: ContactSyncApi
 
     lateinit var binding: MainActivityBinding
 
@@ -65,7 +65,7 @@ class MainActivity : InjectingActivity(1) {
     var totpTimer: CountDownTimer? = null
 
     // The result runs the pending callback, or reverts the sync-to-phone toggle on a refusal.
-    private val permissionLauncher =
+    private val requestContactPermissions =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             ScanResultHandler(1, this).onActivityResult(result)
         }
@@ -150,7 +150,7 @@ class MainActivity : InjectingActivity(1) {
             permissionCallback?.invoke() ?: runSync()
             permissionCallback = null
         } else {
-            permissionLauncher.launch(missing.toTypedArray())
+            requestContactPermissions.launch(missing.toTypedArray())
         }
     }
 
