@@ -2,6 +2,8 @@ package nl.ixrovel.app
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.ContactsContract
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.contacts.ContactsProviderStub
 
 /**
  * The app's start on the host (scripts/start.sh): does what Android does, no more. Launches the
@@ -24,19 +27,30 @@ class AppLauncher {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        // TODO(stubs/contacts): register the contacts provider stand-in here, e.g.
-        // Robolectric.setupContentProvider(ContactsProviderStub::class.java, ContactsContract.AUTHORITY)
+        // The phone's contacts: the stand-in provider (stubs/contacts)
+        Robolectric.setupContentProvider(ContactsProviderStub::class.java, ContactsContract.AUTHORITY)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         for ((key, value) in System.getProperties().stringPropertyNames().filter { it.startsWith("extra.") }
             .associateWith { System.getProperty(it) }) {
             val name = key.removePrefix("extra.")
             if (value == "true" || value == "false") intent!!.putExtra(name, value.toBoolean()) else intent!!.putExtra(name, value)
         }
+        var activity: Activity? = null
         while (intent != null) {
-            if (intent.component == null) return println("== (not an app activity) $intent")
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                // The user allows what the app asks for.
+                val request = shadowOf(activity).lastRequestedPermission
+                shadowOf(app).grantPermissions(*request.requestedPermissions)
+                println("== (permissions granted: ${request.requestedPermissions.joinToString()})")
+                activity!!.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+            } else if (intent.component == null) {
+                return println("== (not an app activity) $intent")
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+                activity = Robolectric.buildActivity(cls, intent).setup().get()
+            }
+            activity!!
             var screen = ""
             var stableSince = System.currentTimeMillis()
             val end = stableSince + 20_000
@@ -47,7 +61,7 @@ class AppLauncher {
                 if (now != screen) { screen = now; stableSince = System.currentTimeMillis() }
                 Thread.sleep(20)
             }
-            println("== ${cls.simpleName}${if (activity.isFinishing) " (finishing)" else ""}\n  $screen")
+            println("== ${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""}\n  $screen")
             intent = shadowOf(activity).nextStartedActivity
         }
     }
