@@ -99,14 +99,7 @@ class MainActivityTest {
 
     private fun open() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check()) {
-            assertTrue(System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(check: () -> Boolean) = assertTrue(nl.ixrovel.app.waitFor(check))
 
     private fun MainActivity.synced() = waitFor { binding.s.text.startsWith("Laatste") }
 
