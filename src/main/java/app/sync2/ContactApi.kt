@@ -48,7 +48,10 @@ class ContactApi(
         return Result.failure(Exception(error ?: "Serverfout (HTTP ${response.code()})"))
     }
 
-    /** Applies the server's policy to the user's choice and stores the pending flag. */
+    /**
+     * Applies the server's policy to the user's choice and stores the pending flag. fullSync is the
+     * user's sync-to-phone choice, replaceLocal whether this is an enrollment-token login.
+     */
     suspend fun evaluatePolicy(policy: PolicyResponse, fullSync: Boolean, replaceLocal: Boolean): PolicySyncState {
         val pending = policy.pendingGroupAssignment ?: false
         val config = policy.appConfig
@@ -61,6 +64,7 @@ class ContactApi(
 
     suspend fun fetchAppSettings(serverUrl: String): AppSettingsResponse? = AppSettingsLoader(this, serverUrl).load()
 
+    /** The policy for this device: username is the server URL, password the token (the callers' names). */
     @JvmName("syncAccount")
     suspend fun syncAccount(username: String, password: String, cloudSyncEnabled: Boolean, persistCredentials: Boolean): Result<PolicySyncState> =
         PolicyLoader(this, username, password, cloudSyncEnabled, persistCredentials).load()
