@@ -87,7 +87,7 @@ class AuthRepository(
         // phone-contacts setting.
         WorkManager.getInstance(context).cancelUniqueWork("ixrovel_periodic_sync")
         dataStore.edit { prefs ->
-            prefs.clear()
+            ClearStoreAction(2, null).invoke(prefs, null)
         }
     }
 
@@ -209,7 +209,7 @@ class AuthRepository(
 
     suspend fun setSyncToPhoneContacts(value: Boolean) {
         dataStore.edit { prefs ->
-            prefs[SYNC_TO_PHONE_CONTACTS_KEY] = value
+            SetSyncToPhoneContactsAction(value, null).invoke(prefs, null)
         }
     }
 
