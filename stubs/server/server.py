@@ -227,7 +227,7 @@ class Handler(BaseHTTPRequestHandler):
                                 "status": "error", "error": "Naam is verplicht"})
                 continue
             existing = next((c for c in self.state.personal
-                             if (server_id and c["id"] == server_id)
+                             if (server_id and c["id"] == server_id) or (local_id and c["id"] == local_id)
                              or (local_id and c["local_key"] == (device["id"], local_id))), None)
             contact = existing or {"id": "p-" + secrets.token_hex(6),
                                    "local_key": (device["id"], local_id)}

@@ -162,16 +162,16 @@ class ContactApi(
         )
     }
 
-    /** The phone's own contacts (not the app's account), each with its name, first phone and e-mail and `MC_LOCAL:` id. */
+    /** The phone's own contacts (not the app's account), each with its name, first phone and e-mail and its `MC_LOCAL:` id, else the server id `saveServerId` kept. */
     fun loadPhoneContacts(context: Context): List<LocalPhoneContact> {
         val resolver = context.contentResolver
-        val rawIds = resolver.query(
+        val rawContacts = resolver.query(
             RawContacts.CONTENT_URI,
-            arrayOf(RawContacts._ID),
+            arrayOf(RawContacts._ID, RawContacts.SYNC1),
             "(${RawContacts.ACCOUNT_TYPE} IS NULL OR ${RawContacts.ACCOUNT_TYPE} <> ?) AND ${RawContacts.DELETED} = 0",
             arrayOf(AccountHelper.ACCOUNT_TYPE),
             null
-        )?.use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList() }.orEmpty()
+        )?.use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getString(1) else null }.toList() }.orEmpty()
         val rows = HashMap<Long, MutableList<Pair<String, String?>>>()
         resolver.query(
             Data.CONTENT_URI,
@@ -182,12 +182,12 @@ class ContactApi(
         )?.use { c ->
             while (c.moveToNext()) rows.getOrPut(c.getLong(0)) { mutableListOf() }.add(c.getString(1) to c.getString(2))
         }
-        return rawIds.mapNotNull { id ->
+        return rawContacts.mapNotNull { (id, serverId) ->
             val data = rows[id].orEmpty()
             fun first(mimeType: String) = data.firstOrNull { it.first == mimeType && !it.second.isNullOrBlank() }?.second
             val name = first(StructuredName.CONTENT_ITEM_TYPE) ?: return@mapNotNull null
             val localId = data.firstOrNull { it.first == Note.CONTENT_ITEM_TYPE && it.second?.startsWith("MC_LOCAL:") == true }
-                ?.second?.removePrefix("MC_LOCAL:")
+                ?.second?.removePrefix("MC_LOCAL:") ?: serverId
             LocalPhoneContact(id, name, first(Phone.CONTENT_ITEM_TYPE), first(Email.CONTENT_ITEM_TYPE), localId)
         }
     }

@@ -3,13 +3,19 @@ package nl.ixrovel.app
 import accounts.AccountHelper
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.content.ContentUris
+import android.content.ContentValues
 import android.os.Bundle
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
 import app.sync2.insertRawContacts
 import kotlinx.coroutines.runBlocking
 import nl.ixrovel.app.data.model.Contact
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -110,5 +116,22 @@ class ContactSyncTest {
         server.takeRequest()
         assertEquals(true, server.takeRequest().body.readUtf8().contains(""""local_id":"${local.localSyncId}""""))
         assertEquals(listOf("srv-9"), rows(RawContacts.CONTENT_URI, arrayOf(RawContacts.SYNC1), "_id = ?", "${local.rawContactId}"))
+    }
+
+    @Test fun aPushedPhoneContactIsPushedAgainUnderItsServerId() {
+        val raw = app.contentResolver.insert(RawContacts.CONTENT_URI, ContentValues().apply { putNull(RawContacts.ACCOUNT_TYPE) })!!
+        app.contentResolver.insert(Data.CONTENT_URI, ContentValues().apply {
+            put(Data.RAW_CONTACT_ID, ContentUris.parseId(raw))
+            put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE)
+            put(Data.DATA1, "Piet Phone")
+        })
+        val sent = mutableListOf<String>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (request.path != "/api/device/contacts/push") policy()
+                else """{"results":[{"local_id":"${Regex(""""local_id":"([^"]+)"""").find(request.body.readUtf8())!!.groupValues[1].also { sent += it }}","server_id":"srv-9","status":"created"}]}""")
+        }
+        repeat(2) { assertEquals(1, runBlocking { api.pushContacts(app, server.url("/").toString(), "tok") }.getOrThrow()) }
+        assertEquals("srv-9", sent[1])
     }
 }

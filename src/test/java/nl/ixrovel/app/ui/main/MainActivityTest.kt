@@ -286,7 +286,7 @@ class MainActivityTest {
     @Test fun pushesLocalPhoneContacts() {
         val phone = shadowOf(app.contentResolver)
         fun rows(columns: List<String>, vararg rows: Array<Any>) = RoboCursor().apply { setColumnNames(columns); setResults(arrayOf(*rows)) }
-        phone.setCursor(ContactsContract.RawContacts.CONTENT_URI, rows(listOf("_id"), arrayOf(7L)))
+        phone.setCursor(ContactsContract.RawContacts.CONTENT_URI, rows(listOf("_id", "sync1"), arrayOf(7L, "srv-7")))
         phone.setCursor(ContactsContract.Data.CONTENT_URI, rows(listOf("raw_contact_id", "mimetype", "data1"),
             arrayOf(7L, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Piet"),
             arrayOf(7L, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, "MC_LOCAL:L7")))
