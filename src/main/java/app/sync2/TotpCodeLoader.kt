@@ -1,7 +1,9 @@
 package app.sync2
 
 import app.sync2.ContactApi as SyncRepository
+import kotlin.coroutines.cancellation.CancellationException
 
+/** userId is the server URL (the callers' name): the base of the TOTP request. */
 class TotpCodeLoader(
     private val repository: SyncRepository,
     private val userId: String,
@@ -9,7 +11,8 @@ class TotpCodeLoader(
 ) {
 
     /**
-     * Never throws: a failed call, a non-2xx response or an empty body all become a failure
+     * Throws only a cancelled caller's cancellation: a failed call, a non-2xx response or an
+     * empty body all become a failure
      * result.
      */
     suspend fun load(): Result<TotpResult> =
@@ -20,6 +23,8 @@ class TotpCodeLoader(
             if (response.isSuccessful && body != null) {
                 Result.success(TotpResult(body.code, body.validForSeconds))
             } else Result.failure(IllegalStateException("Kon TOTP code niet ophalen"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -1,6 +1,7 @@
 package nl.ixrovel.app
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.ContactsContract
@@ -8,19 +9,22 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.contacts.ContactsProviderStub
 
 /**
  * The app's start on the host (scripts/start.sh): does what Android does, no more. Launches the
  * manifest's launcher activity with the launch extras given as `-Dextra.NAME=VALUE`, lets it run to
- * rest, follows each activity it starts and prints which activity shows and its visible text.
+ * rest, follows each activity it starts and prints which activity shows and its visible text; agrees to
+ * the app's dialogs and permission requests.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -51,17 +55,23 @@ class AppLauncher {
                 activity = Robolectric.buildActivity(cls, intent).setup().get()
             }
             activity!!
-            var screen = ""
-            var stableSince = System.currentTimeMillis()
-            val end = stableSince + 20_000
-            while (System.currentTimeMillis() < end && shadowOf(activity).peekNextStartedActivity() == null &&
-                System.currentTimeMillis() - stableSince < 2000) {
-                ShadowLooper.idleMainLooper()
-                val now = texts(activity.window.decorView).joinToString("\n  ")
-                if (now != screen) { screen = now; stableSince = System.currentTimeMillis() }
-                Thread.sleep(20)
-            }
-            println("== ${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""}\n  $screen")
+            do {
+                var screen = ""
+                var stableSince = System.currentTimeMillis()
+                val end = stableSince + 20_000
+                while (System.currentTimeMillis() < end && shadowOf(activity).peekNextStartedActivity() == null &&
+                    System.currentTimeMillis() - stableSince < 2000) {
+                    ShadowLooper.idleMainLooper()
+                    val now = texts(activity.window.decorView).joinToString("\n  ")
+                    if (now != screen) { screen = now; stableSince = System.currentTimeMillis() }
+                    Thread.sleep(20)
+                }
+                println("== ${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""}\n  $screen")
+                // The user agrees to what a dialog that the app shows asks.
+                val dialog = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+                dialog?.let { println("== (agreed: ${it.findViewById<TextView>(android.R.id.message)?.text})") }
+                dialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            } while (dialog != null)
             intent = shadowOf(activity).nextStartedActivity
         }
     }

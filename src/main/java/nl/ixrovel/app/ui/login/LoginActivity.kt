@@ -15,6 +15,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import android.graphics.Bitmap
@@ -119,7 +120,9 @@ class LoginActivity : InjectingActivity(0) {
             val effectiveServerUrl = binding.etServerUrl.text.toString().trim()
             if ((deepLinkAutoLogin || intent.hasExtra("enrollment_token")) && effectiveServerUrl.isNotEmpty()) {
                 Log.i("LoginActivity", "Submitting token login from intent for $effectiveServerUrl")
+                confirmServerFromIntent(deepLinkServerUrl) {
                 viewModel.loginWithToken(effectiveServerUrl, deepLinkEnrollmentToken, buildDeviceInfo())
+                }
             }
         } else if (deepLinkContactEmail.isNotEmpty() || deepLinkContactPassword.isNotEmpty()) {
             if (deepLinkContactEmail.isNotEmpty()) {
@@ -133,7 +136,9 @@ class LoginActivity : InjectingActivity(0) {
                 val effectiveServerUrl = binding.etContactServerUrl.text.toString().trim()
                 if (effectiveServerUrl.isNotEmpty()) {
                     Log.i("LoginActivity", "Submitting contact login from intent for $effectiveServerUrl")
+                    confirmServerFromIntent(deepLinkServerUrl) {
                     viewModel.loginWithContact(effectiveServerUrl, deepLinkContactEmail, deepLinkContactPassword, buildDeviceInfo())
+                    }
                 }
             }
         }
@@ -235,6 +240,19 @@ class LoginActivity : InjectingActivity(0) {
         binding.tabEnrollmentToken.setTextColor(textSecondaryColor)
         binding.layoutContactLogin.visibility = View.VISIBLE
         binding.layoutTokenLogin.visibility = View.GONE
+    }
+
+    /**
+     * Runs a login that the launch extras start. When the extras also name the server, the user first
+     * agrees to send the login and device details there; refused, the form stays filled and nothing is sent.
+     */
+    private fun confirmServerFromIntent(serverUrl: String, login: () -> Unit) {
+        if (serverUrl.isEmpty()) return login()
+        AlertDialog.Builder(this)
+            .setMessage(getString(R.string.confirm_server_from_intent, serverUrl))
+            .setPositiveButton(R.string.button_contact_login) { _, _ -> login() }
+            .setNegativeButton(R.string.button_cancel, null)
+            .show()
     }
 
     fun hideServerInputs() {

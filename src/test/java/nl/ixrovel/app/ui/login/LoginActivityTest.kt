@@ -1,6 +1,7 @@
 package nl.ixrovel.app.ui.login
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.RestrictionsManager
 import android.graphics.Color
@@ -8,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 import nl.ixrovel.app.IxroVelApp
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import ui.common.IdleState
@@ -145,10 +149,24 @@ class LoginActivityTest {
         assertTrue(registered.isEmpty())
     }
 
+    /** Launch extras that name a server log in there only once the user agrees to that server. */
     @Test fun launchExtrasLogIn() {
+        val refused = launch("enrollment_token" to "ENROLL-DEMO-0001")
+        answerServerQuestion(DialogInterface.BUTTON_NEGATIVE)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(200)
+        assertEquals(listOf("ENROLL-DEMO-0001"), listOf(refused.binding.etEnrollmentToken.text.toString()) + registered)
         val a = launch("contact_email" to "jan@voorbeeld.nl", "contact_password" to "geheim123", "auto_login" to true)
         assertEquals(View.GONE, a.binding.tilContactServerUrl.visibility)
+        assertTrue(url in answerServerQuestion(DialogInterface.BUTTON_POSITIVE))
         assertOpensMain(a, "contact_login")
+    }
+
+    private fun answerServerQuestion(button: Int): String {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        dialog.getButton(button).performClick()
+        return message
     }
 
     @Test fun managedConfigurationLogsIn() {
