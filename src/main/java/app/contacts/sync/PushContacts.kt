@@ -5,10 +5,10 @@ import android.widget.Toast
 import nl.ixrovel.app.R
 import nl.ixrovel.app.ui.main.MainActivity
 
-internal suspend fun pushContacts(activity: MainActivity, accountName: String, serverUrl: String) {
+internal suspend fun pushContacts(activity: MainActivity, serverUrl: String, authToken: String) {
   // Nothing is shown when zero contacts were pushed; a failure is only logged and never shown to
   // the user.
-  activity.syncRepository.pushContacts(activity, accountName, serverUrl)
+  activity.syncRepository.pushContacts(activity, serverUrl, authToken)
     .onSuccess { pushed ->
       if (pushed > 0) {
         Log.i(MainActivity::class.java.simpleName, "Pushed $pushed contacts to server")
