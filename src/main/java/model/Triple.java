@@ -47,7 +47,7 @@ public final class Triple {
         sb.append(this.second);
         sb.append(" : ");
         // Prints the marker's int value rather than the marker itself.
-        Object thirdValue = this.third == null ? "null" : (Object) Integer.valueOf(this.third.getValue());
+        Object thirdValue = this.third == null ? "null" : Integer.valueOf(this.third.getValue());
         sb.append(thirdValue);
         sb.append(" ]");
         return sb.toString();

@@ -26,6 +26,10 @@ import nl.ixrovel.app.ui.login.LoginActivity;
 import nl.ixrovel.app.ui.main.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ScanResultHandler
       implements ActivityResultCallback<Object>, DismissListener, DoWorkContinuation {
@@ -166,7 +170,7 @@ public final class ScanResultHandler
           }
         }
         if (allGranted) {
-          kotlin.jvm.functions.Function0<kotlin.Unit> callback = activity.permissionCallback;
+          Function0<Unit> callback = activity.permissionCallback;
           if (callback != null) {
             callback.invoke();
           } else {
@@ -182,8 +186,8 @@ public final class ScanResultHandler
               activity.cloudSyncEnabled = false;
               BuildersKt.launch(
                   LifecycleOwnerKt.getLifecycleScope(activity),
-                  kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                  kotlinx.coroutines.CoroutineStart.DEFAULT,
+                  EmptyCoroutineContext.INSTANCE,
+                  CoroutineStart.DEFAULT,
                   new ResetStateCoroutine(activity, null)
               );
             }

@@ -1,13 +1,20 @@
 package app.sync2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Clears all stored preferences.
  */
-public final class ClearStoreAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ClearStoreAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object store;
 
     @Override
-    public kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         // A fresh instance is made for each run and carries the store in its own field.
         ClearStoreAction action = new ClearStoreAction(2, continuation);
         action.store = obj;
@@ -18,8 +25,8 @@ public final class ClearStoreAction extends kotlin.coroutines.jvm.internal.Suspe
     public Object invoke(Object obj, Object obj2) {
         // The first argument must be the preference store; the return value of m is ignored and
         // unit is always returned.
-        ClearStoreAction action = (ClearStoreAction) create((androidx.datastore.preferences.core.MutablePreferences) obj, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ClearStoreAction action = (ClearStoreAction) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
@@ -27,14 +34,14 @@ public final class ClearStoreAction extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public Object invokeSuspend(Object obj) {
 
-        kotlin.ResultKt.throwOnFailure(obj);
-        androidx.datastore.preferences.core.MutablePreferences preferences = (androidx.datastore.preferences.core.MutablePreferences) this.store;
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences preferences = (MutablePreferences) this.store;
         preferences.clear();
         // After this the store holds no preference, login and session keys included.
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public ClearStoreAction(int arity, kotlin.coroutines.Continuation continuation) {
+    public ClearStoreAction(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

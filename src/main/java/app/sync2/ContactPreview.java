@@ -1,5 +1,8 @@
 package app.sync2;
 
+import base.Texts;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable preview of one contact. equals and hashCode use the same four fields, so they stay
  * consistent.
@@ -15,7 +18,7 @@ public final class ContactPreview {
      * type, so swapping them still compiles.
      */
     public ContactPreview(String id, String displayName, String phoneNumber, String email) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.displayName = displayName;
         this.phoneNumber = phoneNumber;
@@ -31,16 +34,16 @@ public final class ContactPreview {
             return false;
         }
         ContactPreview contactPreview = (ContactPreview) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, contactPreview.id)) {
+        if (!Intrinsics.areEqual(this.id, contactPreview.id)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.displayName, contactPreview.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, contactPreview.displayName)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.phoneNumber, contactPreview.phoneNumber)) {
+        if (!Intrinsics.areEqual(this.phoneNumber, contactPreview.phoneNumber)) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.email, contactPreview.email);
+        return Intrinsics.areEqual(this.email, contactPreview.email);
     }
 
     @Override
@@ -62,6 +65,6 @@ public final class ContactPreview {
         sb.append(", phoneNumber=");
         sb.append(this.phoneNumber);
         sb.append(", email=");
-        return base.Texts.appendAndBuild(sb, this.email, ")");
+        return Texts.appendAndBuild(sb, this.email, ")");
     }
 }

@@ -6,18 +6,25 @@ import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 import java.util.UUID;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Inserts a new raw contact with name, optional phone and e-mail, and a local marker note.
  */
-public final class InsertRawContactsAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class InsertRawContactsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactApi service;
     public final String name;
     public final String phone;
     public final String email;
     public final Context context;
 
-    public InsertRawContactsAction(ContactApi service, String name, String phone, String email, Context context, kotlin.coroutines.Continuation continuation) {
+    public InsertRawContactsAction(ContactApi service, String name, String phone, String email, Context context, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.name = name;
@@ -27,13 +34,13 @@ public final class InsertRawContactsAction extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InsertRawContactsAction(this.service, this.name, this.phone, this.email, this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InsertRawContactsAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((InsertRawContactsAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -41,7 +48,7 @@ public final class InsertRawContactsAction extends kotlin.coroutines.jvm.interna
         // applyBatch declares checked exceptions; the catch lets them leave without being
         // declared.
         try {
-            kotlin.ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             ArrayList arrayList = new ArrayList();
             ContentProviderOperation.Builder newInsert = ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI);
 
@@ -51,13 +58,13 @@ public final class InsertRawContactsAction extends kotlin.coroutines.jvm.interna
             arrayList.add(ContactApi.dataRow("vnd.android.cursor.item/name").withValue("data1", this.name).build());
 
             String phone = this.phone;
-            if (phone != null && !kotlin.text.StringsKt.isBlank(phone)) {
+            if (phone != null && !StringsKt.isBlank(phone)) {
                 // A null phone adds no row. Type 2 is the mobile phone type in ContactsContract.
                 arrayList.add(ContactApi.dataRow("vnd.android.cursor.item/phone_v2").withValue("data1", phone).withValue("data2", new Integer(2)).build());
             }
 
             String email = this.email;
-            if (email != null && !kotlin.text.StringsKt.isBlank(email)) {
+            if (email != null && !StringsKt.isBlank(email)) {
                 // A null e-mail adds no row. Type 2 is the work e-mail type in ContactsContract.
                 arrayList.add(ContactApi.dataRow("vnd.android.cursor.item/email_v2").withValue("data1", email).withValue("data2", new Integer(2)).build());
             }

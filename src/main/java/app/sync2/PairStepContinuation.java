@@ -1,16 +1,20 @@
 package app.sync2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link AuthRepository#registerWithContact}.
  */
-public final class PairStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class PairStepContinuation extends ContinuationImpl {
     public Object first;
     public int label;
     public Object result;
     public Object second;
     public final AuthRepository step;
 
-    public PairStepContinuation(AuthRepository authRepository, kotlin.coroutines.Continuation continuation) {
+    public PairStepContinuation(AuthRepository authRepository, Continuation continuation) {
         super(continuation);
         this.step = authRepository;
     }
@@ -20,7 +24,7 @@ public final class PairStepContinuation extends kotlin.coroutines.jvm.internal.C
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object registerWithContact = this.step.registerWithContact(null, null, this);
-        if (registerWithContact == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (registerWithContact == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return registerWithContact;
         }
         return registerWithContact;

@@ -2,11 +2,13 @@ package app.sync2;
 
 import api.ApiClient;
 import nl.ixrovel.app.data.model.PushContactsRequest;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspend state of {@link ContactApi#pushContacts}.
  */
-public final class PushContactsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class PushContactsContinuation extends ContinuationImpl {
     public ApiClient account;
     public int label;
     public String token;
@@ -14,7 +16,7 @@ public final class PushContactsContinuation extends kotlin.coroutines.jvm.intern
     public Object result;
     public final ContactApi service;
 
-    public PushContactsContinuation(ContactApi contactApi, kotlin.coroutines.Continuation continuation) {
+    public PushContactsContinuation(ContactApi contactApi, Continuation continuation) {
         super(continuation);
         this.service = contactApi;
     }
@@ -26,6 +28,6 @@ public final class PushContactsContinuation extends kotlin.coroutines.jvm.intern
         // saved state.
         this.label |= Integer.MIN_VALUE;
         // The result is returned as is, including the suspend marker.
-        return this.service.pushContacts((api.ApiClient) null, null, null, this);
+        return this.service.pushContacts((ApiClient) null, null, null, this);
     }
 }

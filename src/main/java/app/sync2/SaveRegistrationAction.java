@@ -4,17 +4,24 @@ import nl.ixrovel.app.data.model.ContactInfo;
 import nl.ixrovel.app.data.model.RegisterResponse;
 import nl.ixrovel.app.data.model.TenantInfo;
 import nl.ixrovel.app.data.model.UserInfo;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores the session data of a registration response in the preferences.
  */
-public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SaveRegistrationAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String accountName;
     public Object store;
     public final RegisterResponse response;
     public final String personalListName;
 
-    public SaveRegistrationAction(String accountName, RegisterResponse registerResponse, String personalListName, kotlin.coroutines.Continuation continuation) {
+    public SaveRegistrationAction(String accountName, RegisterResponse registerResponse, String personalListName, Continuation continuation) {
         super(2, continuation);
         this.accountName = accountName;
         this.response = registerResponse;
@@ -22,7 +29,7 @@ public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         // A fresh instance per run copies the registration data and carries the store in its own
         // field.
         SaveRegistrationAction action = new SaveRegistrationAction(this.accountName, this.response, this.personalListName, continuation);
@@ -34,8 +41,8 @@ public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal
     public Object invoke(Object obj, Object obj2) {
         // The first argument must be the preference store; m's return value is ignored and unit is
         // returned.
-        SaveRegistrationAction action = (SaveRegistrationAction) create((androidx.datastore.preferences.core.MutablePreferences) obj, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        SaveRegistrationAction action = (SaveRegistrationAction) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
@@ -43,8 +50,8 @@ public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal
     @Override
     public Object invokeSuspend(Object obj) {
 
-        kotlin.ResultKt.throwOnFailure(obj);
-        androidx.datastore.preferences.core.MutablePreferences preferences = (androidx.datastore.preferences.core.MutablePreferences) this.store;
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences preferences = (MutablePreferences) this.store;
         // Marks the session as logged in within the same update that stores its data.
         preferences.set(AuthRepository.IS_LOGGED_IN_KEY, Boolean.TRUE);
         preferences.set(AuthRepository.SERVER_URL_KEY, this.accountName);
@@ -76,9 +83,9 @@ public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal
         preferences.set(AuthRepository.LOGIN_METHOD_KEY, this.personalListName);
 
         // Keep an existing choice, default to enabled
-        androidx.datastore.preferences.core.Preferences.Key key = AuthRepository.SYNC_TO_PHONE_CONTACTS_KEY;
+        Preferences.Key<Boolean> key = AuthRepository.SYNC_TO_PHONE_CONTACTS_KEY;
         // An earlier stored choice is kept; only when none exists does the flag default to true.
-        Boolean bool = (Boolean) preferences.get(key);
+        Boolean bool = preferences.get(key);
         preferences.set(key, bool != null ? bool.booleanValue() : true);
 
         UserInfo user = this.response.getUser();
@@ -95,6 +102,6 @@ public final class SaveRegistrationAction extends kotlin.coroutines.jvm.internal
             preferences.set(AuthRepository.USER_NAME_KEY, contact.getName());
             preferences.set(AuthRepository.USER_EMAIL_KEY, contact.getEmail());
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

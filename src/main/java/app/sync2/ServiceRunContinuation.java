@@ -1,14 +1,19 @@
 package app.sync2;
 
+import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link ContactApi#runService}.
  */
-public final class ServiceRunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ServiceRunContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final ContactApi service;
 
-    public ServiceRunContinuation(ContactApi contactApi, kotlin.coroutines.Continuation continuation) {
+    public ServiceRunContinuation(ContactApi contactApi, Continuation continuation) {
         super(continuation);
         this.service = contactApi;
     }
@@ -18,9 +23,9 @@ public final class ServiceRunContinuation extends kotlin.coroutines.jvm.internal
         this.result = obj;
         // The sign bit of label marks a resumption, so runService continues from its saved step.
         this.label |= Integer.MIN_VALUE;
-        Object runService = this.service.pushContacts((android.content.Context) null, null, null, this);
+        Object runService = this.service.pushContacts((Context) null, null, null, this);
         // The suspend marker is returned unwrapped; only a finished value is wrapped.
-        if (runService == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (runService == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return runService;
         }
         return runService;

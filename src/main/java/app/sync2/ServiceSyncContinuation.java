@@ -1,14 +1,18 @@
 package app.sync2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link ContactApi#syncService}.
  */
-public final class ServiceSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ServiceSyncContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final ContactApi service;
 
-    public ServiceSyncContinuation(ContactApi contactApi, kotlin.coroutines.Continuation continuation) {
+    public ServiceSyncContinuation(ContactApi contactApi, Continuation continuation) {
         super(continuation);
         this.service = contactApi;
     }
@@ -20,7 +24,7 @@ public final class ServiceSyncContinuation extends kotlin.coroutines.jvm.interna
         this.label |= Integer.MIN_VALUE;
         Object syncService = this.service.saveToCloud(null, null, null, null, null, this);
         // Only a completed result is wrapped; the suspend marker passes through.
-        if (syncService == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (syncService == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return syncService;
         }
         return syncService;

@@ -1,14 +1,18 @@
 package app.sync2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link ContactApi#updateService}.
  */
-public final class ServiceUpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ServiceUpdateContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final ContactApi service;
 
-    public ServiceUpdateContinuation(ContactApi contactApi, kotlin.coroutines.Continuation continuation) {
+    public ServiceUpdateContinuation(ContactApi contactApi, Continuation continuation) {
         super(continuation);
         this.service = contactApi;
     }
@@ -18,7 +22,7 @@ public final class ServiceUpdateContinuation extends kotlin.coroutines.jvm.inter
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object updateService = this.service.pullContacts(null, null, null, false, null, false, this);
-        if (updateService == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (updateService == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return updateService;
         }
         return updateService;

@@ -1,22 +1,29 @@
 package app.sync2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Stores the pending group assignment flag.
  */
-public final class SetPendingGroupAssignmentAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SetPendingGroupAssignmentAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object store;
     public final boolean value;
 
     /**
      * value is the flag to write; the store is attached later, per run.
      */
-    public SetPendingGroupAssignmentAction(boolean value, kotlin.coroutines.Continuation continuation) {
+    public SetPendingGroupAssignmentAction(boolean value, Continuation continuation) {
         super(2, continuation);
         this.value = value;
     }
 
     @Override
-    public kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         // Each run gets its own instance holding the store, so the stored flag is never shared
         // between runs.
         SetPendingGroupAssignmentAction action = new SetPendingGroupAssignmentAction(this.value, continuation);
@@ -28,8 +35,8 @@ public final class SetPendingGroupAssignmentAction extends kotlin.coroutines.jvm
     public Object invoke(Object obj, Object obj2) {
         // The first argument must be the preference store; the flag is written and unit returned
         // whatever m returns.
-        SetPendingGroupAssignmentAction action = (SetPendingGroupAssignmentAction) create((androidx.datastore.preferences.core.MutablePreferences) obj, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        SetPendingGroupAssignmentAction action = (SetPendingGroupAssignmentAction) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
@@ -37,8 +44,8 @@ public final class SetPendingGroupAssignmentAction extends kotlin.coroutines.jvm
     @Override
     public Object invokeSuspend(Object obj) {
 
-        kotlin.ResultKt.throwOnFailure(obj);
-        ((androidx.datastore.preferences.core.MutablePreferences) this.store).set(AuthRepository.PENDING_GROUP_ASSIGNMENT_KEY, this.value);
-        return kotlin.Unit.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.store).set(AuthRepository.PENDING_GROUP_ASSIGNMENT_KEY, this.value);
+        return Unit.INSTANCE;
     }
 }

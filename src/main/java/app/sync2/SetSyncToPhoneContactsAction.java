@@ -1,22 +1,29 @@
 package app.sync2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Stores the sync-to-phone-contacts flag.
  */
-public final class SetSyncToPhoneContactsAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SetSyncToPhoneContactsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object store;
     public final boolean value;
 
     /**
      * value is the flag to write; the store is attached later, per run.
      */
-    public SetSyncToPhoneContactsAction(boolean value, kotlin.coroutines.Continuation continuation) {
+    public SetSyncToPhoneContactsAction(boolean value, Continuation continuation) {
         super(2, continuation);
         this.value = value;
     }
 
     @Override
-    public kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         // Each run gets its own instance holding the store along with the flag to write.
         SetSyncToPhoneContactsAction action = new SetSyncToPhoneContactsAction(this.value, continuation);
         action.store = obj;
@@ -27,8 +34,8 @@ public final class SetSyncToPhoneContactsAction extends kotlin.coroutines.jvm.in
     public Object invoke(Object obj, Object obj2) {
         // Overwrites any stored choice, including the default of true written at registration;
         // always returns unit.
-        SetSyncToPhoneContactsAction action = (SetSyncToPhoneContactsAction) create((androidx.datastore.preferences.core.MutablePreferences) obj, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        SetSyncToPhoneContactsAction action = (SetSyncToPhoneContactsAction) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
@@ -36,8 +43,8 @@ public final class SetSyncToPhoneContactsAction extends kotlin.coroutines.jvm.in
     @Override
     public Object invokeSuspend(Object obj) {
 
-        kotlin.ResultKt.throwOnFailure(obj);
-        ((androidx.datastore.preferences.core.MutablePreferences) this.store).set(AuthRepository.SYNC_TO_PHONE_CONTACTS_KEY, this.value);
-        return kotlin.Unit.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.store).set(AuthRepository.SYNC_TO_PHONE_CONTACTS_KEY, this.value);
+        return Unit.INSTANCE;
     }
 }

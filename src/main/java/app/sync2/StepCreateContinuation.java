@@ -1,14 +1,17 @@
 package app.sync2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link AuthRepository#getCredentials}.
  */
-public final class StepCreateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class StepCreateContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final AuthRepository step;
 
-    public StepCreateContinuation(AuthRepository authRepository, kotlin.coroutines.Continuation continuation) {
+    public StepCreateContinuation(AuthRepository authRepository, Continuation continuation) {
         super(continuation);
         this.step = authRepository;
     }

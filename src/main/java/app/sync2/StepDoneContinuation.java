@@ -1,14 +1,17 @@
 package app.sync2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link AuthRepository#isSyncToPhoneContactsEnabled}.
  */
-public final class StepDoneContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class StepDoneContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final AuthRepository step;
 
-    public StepDoneContinuation(AuthRepository authRepository, kotlin.coroutines.Continuation continuation) {
+    public StepDoneContinuation(AuthRepository authRepository, Continuation continuation) {
         super(continuation);
         this.step = authRepository;
     }

@@ -1,14 +1,17 @@
 package app.sync2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link AuthRepository#saveSession}.
  */
-public final class StepFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class StepFetchContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final AuthRepository step;
 
-    public StepFetchContinuation(AuthRepository authRepository, kotlin.coroutines.Continuation continuation) {
+    public StepFetchContinuation(AuthRepository authRepository, Continuation continuation) {
         super(continuation);
         this.step = authRepository;
     }

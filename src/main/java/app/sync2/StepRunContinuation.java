@@ -1,15 +1,19 @@
 package app.sync2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link AuthRepository#getDirectLoginUrl}.
  */
-public final class StepRunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class StepRunContinuation extends ContinuationImpl {
     public AuthRepository current;
     public int label;
     public Object result;
     public final AuthRepository step;
 
-    public StepRunContinuation(AuthRepository authRepository, kotlin.coroutines.Continuation continuation) {
+    public StepRunContinuation(AuthRepository authRepository, Continuation continuation) {
         super(continuation);
         this.step = authRepository;
     }
@@ -21,7 +25,7 @@ public final class StepRunContinuation extends kotlin.coroutines.jvm.internal.Co
         this.label |= Integer.MIN_VALUE;
         Object directLoginUrl = this.step.getDirectLoginUrl(this);
         // A suspension passes through as is; any completed result is wrapped before returning.
-        if (directLoginUrl == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (directLoginUrl == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return directLoginUrl;
         }
         return directLoginUrl;

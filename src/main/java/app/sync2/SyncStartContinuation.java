@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that starts a sync with the captured context and force flag. create copies owner,
@@ -38,7 +39,7 @@ public final class SyncStartContinuation extends SuspendLambda implements Functi
 
   @Override
   public final Object invokeSuspend(final Object result) {
-    kotlin.ResultKt.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     owner.startSync(context, force);
     return Unit.INSTANCE;
   }

@@ -1,6 +1,7 @@
 package app.sync2;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable result of a sync. equals, hashCode and toString cover all fourteen fields, so a new
@@ -64,16 +65,16 @@ public final class SyncSummary {
         if (this.deletedContacts != syncSummary.deletedContacts) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.syncedAt, syncSummary.syncedAt)) {
+        if (!Intrinsics.areEqual(this.syncedAt, syncSummary.syncedAt)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceStatus, syncSummary.deviceStatus)) {
+        if (!Intrinsics.areEqual(this.deviceStatus, syncSummary.deviceStatus)) {
             return false;
         }
         if (this.pendingGroupAssignment != syncSummary.pendingGroupAssignment) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceGroupName, syncSummary.deviceGroupName)) {
+        if (!Intrinsics.areEqual(this.deviceGroupName, syncSummary.deviceGroupName)) {
             return false;
         }
         if (this.allowContactCreation != syncSummary.allowContactCreation) {
@@ -91,10 +92,10 @@ public final class SyncSummary {
         if (this.canChangePhoneSyncMode != syncSummary.canChangePhoneSyncMode) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.personalListName, syncSummary.personalListName)) {
+        if (!Intrinsics.areEqual(this.personalListName, syncSummary.personalListName)) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.previewContacts, syncSummary.previewContacts);
+        return Intrinsics.areEqual(this.previewContacts, syncSummary.previewContacts);
     }
 
     @Override

@@ -16,6 +16,7 @@ import nl.ixrovel.app.ui.login.LoginActivity;
 import com.journeyapps.barcodescanner.ScanOptions;
 
 import kotlin.text.StringsKt;
+import java.util.Map;
 
 /**
  * Action 0 selects the token tab, 1 the contact tab, 2 submits token login, 3 starts a QR scan,
@@ -101,9 +102,9 @@ public final class LoginClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 ScanOptions options = new ScanOptions();
                 // Restricts the scanner to QR codes.
-                options.setDesiredBarcodeFormats(Arrays.asList(new String[]{"QR_CODE"}));
+                options.setDesiredBarcodeFormats(Arrays.asList(ScanOptions.QR_CODE));
                 String prompt = this.activity.getString(R.string.scanner_prompt_login);
-                java.util.Map extras = options.getMoreExtras();
+                Map extras = options.getMoreExtras();
                 // The prompt extra is added only for a non-null string, and beep and orientation
                 // lock are always enabled.
                 if (prompt != null) {
