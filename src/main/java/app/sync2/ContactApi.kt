@@ -31,8 +31,10 @@ import nl.ixrovel.app.data.model.PushContactsResponse
 import nl.ixrovel.app.sync.SyncWorker
 import retrofit2.Response
 
-/** The sync repository: the company server's contact calls and the phone's contacts. */
-/** Result-returning members keep their plain names for the Java continuations (@JvmName). */
+/**
+ * The sync repository: the company server's contact calls and the phone's contacts. Result-returning
+ * members keep their plain names for the Java continuations (@JvmName).
+ */
 class ContactApi(
     private val authRepository: AuthRepository,
     private val gson: Gson

@@ -75,7 +75,7 @@ class SyncPullContinuation(
                         hasContactsPermission = policy.hasContactsPermission,
                         hasPhonePermission = policy.hasPhonePermission,
                         personalListName = policyResponse.personalList?.name,
-                        contactPreviews = emptyList<ContactPreview>()
+                        contactPreviews = emptyList()
                     )
                 )
             }
@@ -109,7 +109,7 @@ class SyncPullContinuation(
                             policy.hasPhonePermission,
                         personalListName =
                             policyResponse.personalList?.name,
-                        contactPreviews = emptyList<ContactPreview>()
+                        contactPreviews = emptyList()
                     )
                 )
             }
