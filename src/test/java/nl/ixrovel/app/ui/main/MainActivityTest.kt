@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowToast
 
-/** The main screen's jobs (M1-M9) through the real MainActivity against a MockWebServer. */
+/** The main screen through the real MainActivity against a MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication() as IxroVelApp
