@@ -1,7 +1,6 @@
 package app.sync2
 
 import app.sync2.ContactApi as SyncRepository
-import nl.ixrovel.app.data.model.PolicyResponse
 import kotlin.coroutines.cancellation.CancellationException
 
 class PolicyLoader(private val repository: SyncRepository, private val tenantName: String?, private val authToken: String, private val zebraDevice: Boolean, private val applyLockTask: Boolean) {

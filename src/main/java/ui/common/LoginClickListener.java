@@ -4,7 +4,7 @@ import android.util.Patterns;
 import android.view.View;
 
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
 
 import databinding.ActivityLoginBinding;
 
@@ -16,7 +16,6 @@ import nl.ixrovel.app.ui.login.LoginActivity;
 import com.journeyapps.barcodescanner.ScanOptions;
 
 import kotlin.text.StringsKt;
-import java.util.Map;
 
 /**
  * Action 0 selects the token tab, 1 the contact tab, 2 submits token login, 3 starts a QR scan,
