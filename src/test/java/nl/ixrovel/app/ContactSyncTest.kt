@@ -5,6 +5,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.ContentUris
 import android.content.ContentValues
+import android.net.Uri
 import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
@@ -18,7 +19,6 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAccountManager
+import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class ContactSyncTest {
@@ -42,7 +43,7 @@ class ContactSyncTest {
 
     private fun saveCopy() = api.saveContact(app, contact("""{"id":"c1","display_name":"Anna"}"""), Account("Acme", AccountHelper.ACCOUNT_TYPE))
 
-    private fun rows(uri: android.net.Uri, columns: Array<String>, where: String, vararg args: String) =
+    private fun rows(uri: Uri, columns: Array<String>, where: String, vararg args: String) =
         app.contentResolver.query(uri, columns, where, arrayOf(*args), "_id")!!.use { c ->
             generateSequence { if (c.moveToNext()) columns.indices.joinToString("=") { c.getString(it) } else null }.toList()
         }
@@ -105,7 +106,7 @@ class ContactSyncTest {
         saveCopy()
         val local = api.loadPhoneContacts(app).single()
         assertEquals(listOf("Piet", "0655", "p@x.nl"), listOf(local.displayName, local.phoneNumber, local.email))
-        java.util.UUID.fromString(local.localSyncId)
+        UUID.fromString(local.localSyncId)
     }
 
     @Test fun pushStoresTheServerIds() {

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
+import androidx.work.WorkManager
 import kotlinx.coroutines.runBlocking
 import nl.ixrovel.app.IxroVelApp
 import nl.ixrovel.app.R
@@ -95,7 +96,7 @@ class LoginActivityTest {
         assertOpensMain(a, "contact_login")
         assertEquals("Jan", session().userName)
         assertEquals("✓ Welkom, Jan!", a.binding.tvStatusText.text.toString())
-        assertTrue(waitFor { IxroVelApp.instance.let { androidx.work.WorkManager.getInstance(it) }
+        assertTrue(waitFor { WorkManager.getInstance(IxroVelApp.instance)
             .getWorkInfosForUniqueWork("ixrovel_periodic_sync").get().size == 1 })
     }
 

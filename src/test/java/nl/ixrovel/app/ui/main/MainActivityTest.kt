@@ -6,6 +6,7 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
+import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -138,7 +139,7 @@ class MainActivityTest {
             assertEquals("2", q.text)
             assertEquals("1", r.text)
             assertEquals("Laatste synchronisatie: 01-05-2024 10:15", s.text)
-            assertEquals("Bob\n0612", (layoutPreviewItems.getChildAt(0) as android.widget.TextView).text)
+            assertEquals("Bob\n0612", (layoutPreviewItems.getChildAt(0) as TextView).text)
             assertEquals(View.VISIBLE, l.visibility)
             assertEquals("Contacten worden opgeslagen in de lijst Mijn lijst", u.text)
         }
